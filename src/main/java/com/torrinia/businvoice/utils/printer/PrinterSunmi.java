@@ -35,8 +35,8 @@ public class PrinterSunmi implements IPrinter {
 
         try {
             Intent intent = new Intent();
-            intent.setPackage("");
-            intent.setAction("");
+            intent.setPackage("woyou.aidlservice.jiuiv5");
+            intent.setAction("woyou.aidlservice.jiuiv5.IWoyouService");
             Context appContext = context.getApplicationContext();
             appContext.bindService(intent, connService, Context.BIND_AUTO_CREATE);
         } catch (Exception e) {
@@ -129,13 +129,13 @@ public class PrinterSunmi implements IPrinter {
                 boolean isBold = false;
 
                 int alignment = 0;
-                if (line.startsWith("")) {
+                if (line.startsWith("[C]")) {
                     alignment = 1;
                     line = line.substring(3);
-                } else if (line.startsWith("")) {
+                } else if (line.startsWith("[L]")) {
                     alignment = 0;
                     line = line.substring(3);
-                } else if (line.startsWith("")) {
+                } else if (line.startsWith("[R]")) {
                     alignment = 2;
                     line = line.substring(3);
                 }
@@ -165,10 +165,10 @@ public class PrinterSunmi implements IPrinter {
                     }
                 }
 
-                if (line.contains("")) {
+                if (line.contains("<b>")) {
                     isBold = true;
-                    line = line.replace("", "");
-                    line = line.replace("", "");
+                    line = line.replace("<b>", "");
+                    line = line.replace("</b>", "");
                 }
 
                 printerService.setPrinterStyle(1, isBold ? 1 : 0);

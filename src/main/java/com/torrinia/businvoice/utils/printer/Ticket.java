@@ -12,8 +12,8 @@ import java.util.List;
 public class Ticket {
     private String vbLf = "\n";
     boolean existeError = false;
-    private static final String eBoldOn = "";
-    private static final String eBoldOff = "";
+    private static final String eBoldOn = "<b>";
+    private static final String eBoldOff = "</b>";
 
     private enum SizeText {
         sml, nml, big
@@ -93,10 +93,10 @@ public class Ticket {
     }
 
     private void printLineDashed(){
-        sb.append("" + "-".repeat(maxCharacterByLine)).append("\n");
+        sb.append("[L]" + "-".repeat(maxCharacterByLine)).append("\n");
     }
     private void printDobleLineDashed(){
-        sb.append("" + "=".repeat(maxCharacterByLine)).append("\n");
+        sb.append("[L]" + "=".repeat(maxCharacterByLine)).append("\n");
     }
 
     private void printQR(String code, com.torrinia.businvoice.utils.printer.Align align) {
@@ -137,7 +137,11 @@ public class Ticket {
         int pL = n & 0xFF;
         int pH = n >> 8;
 
-        return "" + (char) pL + (char) pH + "" + code + "";
+        return "\u001D(k\u0004\u0000\u0031\u0041\u0032\u0000"                   // GS ( k: modelo 2
+                + "\u001D(k\u0003\u0000\u0031\u0043" + (char) QR_MODULE_SIZE       // tamaño de módulo
+                + "\u001D(k\u0003\u0000\u0031\u0045\u0031"                         // corrección de errores M
+                + "\u001D(k" + (char) pL + (char) pH + "\u0031\u0050\u0030" + code   // guardar datos
+                + "\u001D(k\u0003\u0000\u0031\u0051\u0030";                        // imprimir
     }
 
     /**
@@ -180,7 +184,7 @@ public class Ticket {
 
         // 3) Saltos de línea a texto
         String salto = isLine ? vbLf : "";
-        alineacion = sb.toString().endsWith(vbLf) ? alineacion : "";
+        alineacion = sb.length() == 0 || sb.toString().endsWith(vbLf) ? alineacion : "";
 
         // 4) Negrita
         if (bold) {
@@ -200,10 +204,10 @@ public class Ticket {
             }
         }
         switch (align) {
-            case Center: return "";
-            case Right: return "";
+            case Center: return "[C]";
+            case Right: return "[R]";
             case Default:
-            case Left: return "";
+            case Left: return "[L]";
         }
         return "";
     }
@@ -289,17 +293,17 @@ public class Ticket {
                 } else {
                     //completar con el valor default
                     switch (column.getAlign()) {
-                        case Left: str = String.format("%-" + column.getColumnSize() + "", texto);
+                        case Left: str = String.format("%-" + column.getColumnSize() + "s", texto);
                             break;
-                        case Right: str = String.format("%" + column.getColumnSize() + "", texto);
+                        case Right: str = String.format("%" + column.getColumnSize() + "s", texto);
                             break;
-                        default: str = String.format("%-" + column.getColumnSize() + "", texto);
+                        default: str = String.format("%-" + column.getColumnSize() + "s", texto);
                             break;
                     }
                     texto = "";
                 }
                 if (column.isBold()){
-                    tmp.add(eBoldOn + str + eBoldOff);
+                    tmp.add(eBoldOn + str + eBoldOff + " ");
                 }else{
                     tmp.add(str + " ");
                 }

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -70,13 +71,19 @@ public abstract class AppTest {
         return siguiente(AppHost.start(), LoginActivity.class);
     }
 
-    /** Logs in from the start and returns the main screen, showing the menu. */
+    /** Logs in from the start (first branch when none is chosen) and returns the main screen on the menu. */
     protected static MainActivity iniciarSesion(String usuario, String clave) throws Exception {
         LoginActivity login = abrirLogin();
         escribir(login, R.id.edtUsuario, usuario);
         escribir(login, R.id.edtClave, clave);
         pulsar(login, R.id.btnLogin);
         esperar(() -> login.findViewById(R.id.layoutSucursal).getVisibility() == View.VISIBLE);
+        AutoCompleteTextView sucursal = login.findViewById(R.id.cboSucursal);
+        if (sucursal.getText().length() == 0) {
+            // Several branches and none saved: the user picks the first one.
+            sucursal.setText((CharSequence) sucursal.getAdapter().getItem(0), false);
+            sucursal.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        }
         pulsar(login, R.id.btnLogin);
         esperar(() -> shadowOf(login).peekNextStartedActivity() != null);
         return siguiente(login, MainActivity.class);

@@ -21,6 +21,8 @@ import com.torrinia.businvoice.devicestub.SenraisePrinterServiceStub;
 import com.torrinia.businvoice.devicestub.SunmiPrinterServiceStub;
 import com.torrinia.businvoice.network.ApiService;
 import com.torrinia.businvoice.utils.SessionManager;
+import com.torrinia.businvoice.utils.printer.PrinterSenraise;
+import com.torrinia.businvoice.utils.printer.PrinterSunmi;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,10 +56,13 @@ public class AppHost {
     /** Launches the app: MainActivity, which sends a user without a saved token to login. */
     public static Activity start() throws Exception {
         api();
-        // A new process starts without a session.
-        Field instancia = SessionManager.class.getDeclaredField("instance");
-        instancia.setAccessible(true);
-        instancia.set(null, null);
+        // A new process starts without a session and with the printer services unbound.
+        limpiar(SessionManager.class, "instance", null);
+        for (Class<?> impresora : new Class<?>[]{PrinterSunmi.class, PrinterSenraise.class}) {
+            limpiar(impresora, "printerService", null);
+            limpiar(impresora, "pendingPrintAction", null);
+            limpiar(impresora, "isConnecting", false);
+        }
 
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
@@ -72,6 +77,12 @@ public class AppHost {
 
         return Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+    }
+
+    private static void limpiar(Class<?> clase, String campo, Object valor) throws Exception {
+        Field f = clase.getDeclaredField(campo);
+        f.setAccessible(true);
+        f.set(null, valor);
     }
 
     // Pairs a Bluetooth printer whose socket keeps what it receives.

@@ -221,6 +221,7 @@ public class VentaPasajeFragment extends Fragment {
                     fotoCamaraUri = Uri.parse(uriStr);
                 }
                 binding.txtFotoPago.setText("Foto capturada");
+                binding.layoutFotoPago.setError(null);
             }
         });
         // A schedule supplies the fare and is the only thing that enables seat selection.

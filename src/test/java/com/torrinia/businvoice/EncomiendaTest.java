@@ -4,20 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.view.View;
-import android.widget.AutoCompleteTextView;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.textfield.TextInputLayout;
 import com.torrinia.businvoice.activities.MainActivity;
 import com.torrinia.businvoice.fragments.EncomiendaFragment;
 import com.torrinia.businvoice.host.AppHost;
@@ -26,18 +20,17 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
+import java.util.List;
 
 public class EncomiendaTest extends AppTest {
 
     private MainActivity main;
     private Fragment pantalla;
 
-    /** A new process: the printer services are not bound yet (their connections are static). */
     @Test
     public void encomiendaConDosLineasSeRegistraSeImprimeYElFormularioSeLimpia() throws Exception {
         abrir("2 - Sunmi Printer");
-        ruta("LIMA", "ICA");
+        elegirRuta(main, "LIMA", "ICA");
         remitentePorDni("45678912");
         assertFalse(main.findViewById(R.id.containerConsignado).isShown());
         agregarLinea("2", "PAQUETE CHICO", "15.50");
@@ -67,14 +60,14 @@ public class EncomiendaTest extends AppTest {
         agregarLinea("1", "SOBRE", "10");
 
         fila(0).findViewById(R.id.btnEditar).performClick();
-        View d = dialogoDetalle().requireView();
+        View d = esperarDialogo(pantalla, "EncomiendaDetalleDialog").requireView();
         assertEquals(main.getString(R.string.editar_detalle), texto(d, R.id.txtTitulo));
         assertEquals("2", texto(d, R.id.txtCantidad));
         assertEquals("PAQUETE CHICO", texto(d, R.id.txtDescripcion));
         assertEquals("15.50", texto(d, R.id.txtPrecio));
         ((TextView) d.findViewById(R.id.txtCantidad)).setText("3");
         d.findViewById(R.id.btnAgregar).performClick();
-        esperar(() -> dialogo("EncomiendaDetalleDialog") == null);
+        esperar(() -> dialogo(pantalla, "EncomiendaDetalleDialog") == null);
         assertEquals(2, ((RecyclerView) main.findViewById(R.id.rvDetalles)).getAdapter().getItemCount());
         assertEquals("3 x S/ 15.50", texto(fila(0), R.id.txtCantidadPrecio));
         assertEquals("S/ 46.50", texto(fila(0), R.id.txtSubtotal));
@@ -108,12 +101,10 @@ public class EncomiendaTest extends AppTest {
         pulsar(main, R.id.chkAsignarProgramacion);
         pulsar(main, R.id.etProgramacion);
         assertEquals("Debe seleccionar un Origen", ultimoToast());
-        ruta("LIMA", "ICA");
-        pulsar(main, R.id.etProgramacion);
-        esperar(() -> dialogo("ListarProgramacionDialog") != null && ((RecyclerView) dialogo("ListarProgramacionDialog")
-                .requireView().findViewById(R.id.rvProgramacion)).getChildCount() == 2);
-        ((RecyclerView) dialogo("ListarProgramacionDialog").requireView().findViewById(R.id.rvProgramacion))
-                .getChildAt(1).performClick();
+        elegirRuta(main, "LIMA", "ICA");
+        List<View> programaciones = programaciones(main);
+        assertEquals(2, programaciones.size());
+        programaciones.get(1).performClick();
         esperar(() -> texto(R.id.etProgramacion).equals("14:30 - Bus 102"));
 
         agregarLinea("1", "CAJA MEDIANA", "25");
@@ -134,7 +125,7 @@ public class EncomiendaTest extends AppTest {
     public void elDetalleValidaCantidadDescripcionYPrecio() throws Exception {
         abrir(null);
         pulsar(main, R.id.btnAgregarDetalle);
-        View d = dialogoDetalle().requireView();
+        View d = esperarDialogo(pantalla, "EncomiendaDetalleDialog").requireView();
         d.findViewById(R.id.btnAgregar).performClick();
         assertEquals("Ingrese la cantidad", error(d, R.id.layoutCantidad));
         assertEquals("Ingrese la descripción", error(d, R.id.layoutDescripcion));
@@ -150,7 +141,7 @@ public class EncomiendaTest extends AppTest {
             assertEquals("Precio no válido", error(d, R.id.layoutPrecio));
         }
         d.findViewById(R.id.btnCancelar).performClick();
-        esperar(() -> dialogo("EncomiendaDetalleDialog") == null);
+        esperar(() -> dialogo(pantalla, "EncomiendaDetalleDialog") == null);
         assertEquals(0, ((RecyclerView) main.findViewById(R.id.rvDetalles)).getAdapter().getItemCount());
         assertEquals("Total: S/ 0.00", texto(R.id.txtTotal));
     }
@@ -180,13 +171,13 @@ public class EncomiendaTest extends AppTest {
         pulsar(main, R.id.btnRegistrar);
         assertNull(error(R.id.layoutRuc));
         assertEquals("Seleccione origen y destino", ultimoToast());
-        ruta("LIMA", "AREQUIPA");
+        elegirRuta(main, "LIMA", "AREQUIPA");
         // Another origin drops the destination chosen for the previous one.
-        elegir(main.findViewById(R.id.spOrigen), "ICA");
+        elegir(main, R.id.spOrigen, "ICA");
         assertEquals("", texto(R.id.spDestino));
         pulsar(main, R.id.btnRegistrar);
         assertEquals("Seleccione origen y destino", ultimoToast());
-        ruta("ICA", "LIMA");
+        elegirRuta(main, "ICA", "LIMA");
         pulsar(main, R.id.btnRegistrar);
         assertEquals("Agregue al menos un detalle", ultimoToast());
         assertNull(ShadowDialog.getLatestDialog());
@@ -217,7 +208,7 @@ public class EncomiendaTest extends AppTest {
         // No printer configured: the parcel registers, the form clears, nothing prints.
         pulsar(main, R.id.optBoleta);
         escribir(main, R.id.txtNombreRemitente, "JUAN");
-        ruta("ICA", "LIMA");
+        elegirRuta(main, "ICA", "LIMA");
         agregarLinea("1", "SOBRE", "10");
         registrar("¿Desea emitir la BOLETA por S/ 10.00?");
         esperar(() -> texto(R.id.txtNumDocRemitente).isEmpty());
@@ -231,28 +222,13 @@ public class EncomiendaTest extends AppTest {
     /** Logs in, saves the printer from the menu (when given) and opens the parcel card. */
     private void abrir(String impresora) throws Exception {
         main = iniciarSesion("vendedor", "vende123");
-        if (impresora != null) {
-            shadowOf(main).clickMenuItem(R.id.action_config_printer);
-            esperar(() -> main.getSupportFragmentManager().findFragmentByTag("PrinterConfigDialog") != null);
-            View d = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("PrinterConfigDialog")).requireView();
-            elegir(d.findViewById(R.id.autoCompletePrinter), impresora);
-            d.findViewById(R.id.btnGuardar).performClick();
-            assertEquals(main.getString(R.string.impresora_guardada), ultimoToast());
-        }
-        pulsar(main, R.id.cardExcesos);
-        esperar(() -> actual(main) instanceof EncomiendaFragment
-                && ((AutoCompleteTextView) main.findViewById(R.id.spOrigen)).getAdapter() != null
-                && ((AutoCompleteTextView) main.findViewById(R.id.spTipoDocRemitente)).getAdapter() != null);
+        if (impresora != null) configurarImpresora(main, impresora, null);
+        abrirPantalla(main, R.id.cardExcesos, EncomiendaFragment.class);
+        opcionesCargadas(main.findViewById(R.id.spOrigen));
+        opcionesCargadas(main.findViewById(R.id.spTipoDocRemitente));
         pantalla = actual(main);
         assertEquals("DNI", texto(R.id.spTipoDocRemitente));
         ShadowDialog.reset();
-    }
-
-    private void ruta(String origen, String destino) {
-        elegir(main.findViewById(R.id.spOrigen), origen);
-        esperar(() -> ((AutoCompleteTextView) main.findViewById(R.id.spDestino)).getAdapter() != null
-                && main.findViewById(R.id.waitControl).getVisibility() == View.GONE);
-        elegir(main.findViewById(R.id.spDestino), destino);
     }
 
     private void remitentePorDni(String dni) {
@@ -263,31 +239,20 @@ public class EncomiendaTest extends AppTest {
 
     private void agregarLinea(String cantidad, String descripcion, String precio) {
         pulsar(main, R.id.btnAgregarDetalle);
-        View d = dialogoDetalle().requireView();
+        View d = esperarDialogo(pantalla, "EncomiendaDetalleDialog").requireView();
         ((TextView) d.findViewById(R.id.txtCantidad)).setText(cantidad);
         ((TextView) d.findViewById(R.id.txtDescripcion)).setText(descripcion);
         ((TextView) d.findViewById(R.id.txtPrecio)).setText(precio);
         d.findViewById(R.id.btnAgregar).performClick();
-        esperar(() -> dialogo("EncomiendaDetalleDialog") == null);
+        esperar(() -> dialogo(pantalla, "EncomiendaDetalleDialog") == null);
     }
 
     /** Registers through the confirm dialog, after checking its message. */
     private void registrar(String mensaje) {
         pulsar(main, R.id.btnRegistrar);
-        AlertDialog confirmar = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(mensaje, ((TextView) confirmar.findViewById(android.R.id.message)).getText().toString());
-        confirmar.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(mensaje, confirmar(DialogInterface.BUTTON_POSITIVE));
         esperar(() -> "Encomienda registrada correctamente".equals(ultimoToast())
                 || main.findViewById(R.id.btnRegistrar).isEnabled());
-    }
-
-    private DialogFragment dialogoDetalle() {
-        esperar(() -> dialogo("EncomiendaDetalleDialog") != null);
-        return dialogo("EncomiendaDetalleDialog");
-    }
-
-    private DialogFragment dialogo(String tag) {
-        return (DialogFragment) pantalla.getChildFragmentManager().findFragmentByTag(tag);
     }
 
     private View fila(int i) {
@@ -296,47 +261,11 @@ public class EncomiendaTest extends AppTest {
         return rv.findViewHolderForAdapterPosition(i).itemView;
     }
 
-    /** Picks an item of a dropdown, as a tap on it in the open list does. */
-    private static void elegir(View v, String item) {
-        AutoCompleteTextView lista = (AutoCompleteTextView) v;
-        lista.showDropDown();
-        esperar(lista::isPopupShowing);
-        ListView opciones = popup(lista);
-        for (int i = 0; i < opciones.getCount(); i++) {
-            if (opciones.getItemAtPosition(i).toString().equals(item)) {
-                opciones.performItemClick(opciones.getAdapter().getView(i, null, opciones), i, i);
-                esperar(() -> true);
-                assertEquals(item, lista.getText().toString());
-                return;
-            }
-        }
-        fail("no item " + item);
-    }
-
-    private static ListView popup(AutoCompleteTextView lista) {
-        try {
-            Field f = AutoCompleteTextView.class.getDeclaredField("mPopup");
-            f.setAccessible(true);
-            return ((android.widget.ListPopupWindow) f.get(lista)).getListView();
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
     private String texto(int id) {
-        return texto(main.getWindow().getDecorView(), id);
-    }
-
-    private static String texto(View raiz, int id) {
-        return ((TextView) raiz.findViewById(id)).getText().toString();
+        return texto(main, id);
     }
 
     private String error(int id) {
-        return error(main.getWindow().getDecorView(), id);
-    }
-
-    private static String error(View raiz, int id) {
-        CharSequence e = ((TextInputLayout) raiz.findViewById(id)).getError();
-        return e == null ? null : e.toString();
+        return error(main, id);
     }
 }

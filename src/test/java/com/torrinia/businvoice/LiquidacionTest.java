@@ -3,32 +3,23 @@ package com.torrinia.businvoice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
-import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.torrinia.businvoice.activities.LoginActivity;
 import com.torrinia.businvoice.activities.MainActivity;
 import com.torrinia.businvoice.fragments.LiquidacionFragment;
 import com.torrinia.businvoice.host.AppHost;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
@@ -37,43 +28,13 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
-
 /** Settlement (LiquidacionFragment) and document details (InfoDocumentoDialog), after sales made on the stand-in. */
 public class LiquidacionTest extends AppTest {
 
-    private static final OkHttpClient HTTP = new OkHttpClient();
-    private static final Gson GSON = new Gson();
     /** Travel dates far ahead, one per test, so each test's buses and schedules are its own. */
     private static final LocalDate BASE = LocalDate.now().plusDays(400);
 
     // ── Ventas en el stand-in ───────────────────────────────────────────────
-
-    private static JsonElement api(String ruta, String token, JsonObject cuerpo) throws Exception {
-        Request.Builder r = new Request.Builder().url(AppHost.api().url() + ruta);
-        if (token != null) r.header("Authorization", "Bearer " + token);
-        if (cuerpo != null) r.post(RequestBody.create(MediaType.get("application/json"), cuerpo.toString()));
-        try (Response res = HTTP.newCall(r.build()).execute()) {
-            String texto = res.body().string();
-            assertTrue(texto, res.isSuccessful());
-            return new JsonParser().parse(texto);
-        }
-    }
-
-    private static JsonObject json(Object... kv) {
-        JsonObject o = new JsonObject();
-        for (int i = 0; i < kv.length; i += 2) o.add((String) kv[i], GSON.toJsonTree(kv[i + 1]));
-        return o;
-    }
-
-    private static String token(String usuario, String clave) throws Exception {
-        return api("api/token", null, json("usuario", usuario, "clave", clave, "id_sucursal", "LIM01"))
-                .getAsJsonObject().get("accessToken").getAsString();
-    }
 
     private static int programacion(LocalDate fecha, int linea) {
         return (int) fecha.toEpochDay() * 100 + linea;
@@ -117,51 +78,19 @@ public class LiquidacionTest extends AppTest {
 
     // ── Pantalla ────────────────────────────────────────────────────────────
 
-    /** Logs in at branch LIM01 (the first of the user's list) and opens the settlement from its menu card. */
+    /** Logs in (at the first branch, LIM01) and opens the settlement from its menu card. */
     private static MainActivity abrirLiquidacion(String usuario, String clave) throws Exception {
-        LoginActivity login = abrirLogin();
-        escribir(login, R.id.edtUsuario, usuario);
-        escribir(login, R.id.edtClave, clave);
-        pulsar(login, R.id.btnLogin);
-        esperar(() -> login.findViewById(R.id.layoutSucursal).isShown());
-        elegir(login, R.id.cboSucursal, 0);
-        pulsar(login, R.id.btnLogin);
-        esperar(() -> shadowOf(login).peekNextStartedActivity() != null);
-        MainActivity main = siguiente(login, MainActivity.class);
-        pulsar(main, R.id.cardConsultarLiquidacion);
-        esperar(() -> actual(main) instanceof LiquidacionFragment);
+        MainActivity main = iniciarSesion(usuario, clave);
+        abrirPantalla(main, R.id.cardConsultarLiquidacion, LiquidacionFragment.class);
         return main;
-    }
-
-    private static void elegirFecha(MainActivity main, LocalDate f) {
-        pulsar(main, R.id.txtFecha);
-        DatePickerDialog dp = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dp.updateDate(f.getYear(), f.getMonthValue() - 1, f.getDayOfMonth());
-        dp.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        esperar(() -> !dp.isShowing());
-    }
-
-    /** Waits for the dropdown's list and returns its labels. */
-    private static List<String> opciones(MainActivity main, int id) {
-        AutoCompleteTextView sp = main.findViewById(id);
-        esperar(() -> sp.getAdapter() != null);
-        List<String> l = new ArrayList<>();
-        for (int i = 0; i < sp.getAdapter().getCount(); i++) l.add(sp.getAdapter().getItem(i).toString());
-        return l;
-    }
-
-    private static void elegir(Activity a, int id, int posicion) {
-        AutoCompleteTextView sp = a.findViewById(id);
-        sp.setText(sp.getAdapter().getItem(posicion).toString(), false);
-        sp.getOnItemClickListener().onItemClick(null, null, posicion, posicion);
     }
 
     /** Settlement by bus (position in the date's list) for a travel date, shown. */
     private static void consultarPorBus(MainActivity main, LocalDate f, int bus) {
         pulsar(main, R.id.optPorBus);
         elegirFecha(main, f);
-        opciones(main, R.id.spBus);
-        elegir(main, R.id.spBus, bus);
+        AutoCompleteTextView buses = main.findViewById(R.id.spBus);
+        elegir(buses, opcionesCargadas(buses).get(bus));
         consultar(main);
     }
 
@@ -171,65 +100,37 @@ public class LiquidacionTest extends AppTest {
     }
 
     private static String resumen(MainActivity main) {
-        return ((TextView) main.findViewById(R.id.tvResumen)).getText().toString();
+        return texto(main, R.id.tvResumen);
     }
 
     /** The settlement's rows, by document number. */
     private static List<View> filas(MainActivity main) {
         RecyclerView rv = main.findViewById(R.id.rvDetalle);
         esperar(() -> rv.getAdapter() != null && rv.getChildCount() == rv.getAdapter().getItemCount());
-        List<View> l = new ArrayList<>();
-        for (int i = 0; i < rv.getChildCount(); i++) l.add(rv.getChildAt(i));
-        return l;
+        return filas(rv);
     }
 
     private static View fila(MainActivity main, String numero) {
         for (View v : filas(main)) {
-            if (((TextView) v.findViewById(R.id.tvNumeroDocumento)).getText().toString().equals(numero)) return v;
+            if (texto(v, R.id.tvNumeroDocumento).equals(numero)) return v;
         }
         throw new AssertionError("sin fila " + numero);
     }
 
     private static List<String> numeros(MainActivity main) {
         List<String> l = new ArrayList<>();
-        for (View v : filas(main)) l.add(((TextView) v.findViewById(R.id.tvNumeroDocumento)).getText().toString());
+        for (View v : filas(main)) l.add(texto(v, R.id.tvNumeroDocumento));
         return l;
     }
 
     /** Clicks the row's view button and returns the details dialog's view. */
     private static View verDocumento(MainActivity main, String numero) {
-        LiquidacionFragment frag = (LiquidacionFragment) actual(main);
-        DialogFragment previo = (DialogFragment) frag.getChildFragmentManager().findFragmentByTag("InfoDocumentoDialog");
+        Fragment pantalla = actual(main);
+        DialogFragment previo = dialogo(pantalla, "InfoDocumentoDialog");
         if (previo != null) previo.dismiss();
-        esperar(() -> frag.getChildFragmentManager().findFragmentByTag("InfoDocumentoDialog") == null);
+        esperar(() -> dialogo(pantalla, "InfoDocumentoDialog") == null);
         fila(main, numero).findViewById(R.id.btnVerDocumento).performClick();
-        esperar(() -> frag.getChildFragmentManager().findFragmentByTag("InfoDocumentoDialog") != null
-                && frag.getChildFragmentManager().findFragmentByTag("InfoDocumentoDialog").getView() != null);
-        return frag.getChildFragmentManager().findFragmentByTag("InfoDocumentoDialog").getView();
-    }
-
-    private static String texto(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    /** Answers the last confirmation dialog; returns its message. */
-    private static String confirmar(int boton) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(d instanceof AlertDialog && d.isShowing());
-        String mensaje = ((TextView) d.findViewById(android.R.id.message)).getText().toString();
-        ((AlertDialog) d).getButton(boton).performClick();
-        return mensaje;
-    }
-
-    /** Saves the printer through the menu's printer setup. */
-    private static void configurarImpresora(MainActivity main, String nombre) {
-        shadowOf(main).clickMenuItem(R.id.action_config_printer);
-        esperar(() -> main.getSupportFragmentManager().findFragmentByTag("PrinterConfigDialog") != null
-                && main.getSupportFragmentManager().findFragmentByTag("PrinterConfigDialog").getView() != null);
-        View v = main.getSupportFragmentManager().findFragmentByTag("PrinterConfigDialog").getView();
-        ((AutoCompleteTextView) v.findViewById(R.id.autoCompletePrinter)).setText(nombre, false);
-        v.findViewById(R.id.btnGuardar).performClick();
-        esperar(() -> main.getSupportFragmentManager().findFragmentByTag("PrinterConfigDialog") == null);
+        return esperarDialogo(pantalla, "InfoDocumentoDialog").getView();
     }
 
     // ── Tests ───────────────────────────────────────────────────────────────
@@ -262,8 +163,8 @@ public class LiquidacionTest extends AppTest {
 
         pulsar(main, R.id.optPorBus);
         elegirFecha(main, f);
-        assertEquals(List.of("101 - ABC-101", "102 - ABC-102"), opciones(main, R.id.spBus));
-        elegir(main, R.id.spBus, 0);
+        assertEquals(List.of("101 - ABC-101", "102 - ABC-102"), opcionesCargadas(main.findViewById(R.id.spBus)));
+        elegir(main, R.id.spBus, "101 - ABC-101");
         consultar(main);
 
         assertEquals("Bus: 101 - ABC-101\nFecha: " + f + "\nFacturas: 40.00\nBoletas: 85.00\nEfectivo: 85.00\n"
@@ -283,8 +184,8 @@ public class LiquidacionTest extends AppTest {
         pulsar(main, R.id.optPorProgramacion);
         elegirFecha(main, f);
         assertEquals(List.of("LIMA - ICA  08:00  101", "LIMA - AREQUIPA  20:00  201"),
-                opciones(main, R.id.spProgramacion));
-        elegir(main, R.id.spProgramacion, 1);
+                opcionesCargadas(main.findViewById(R.id.spProgramacion)));
+        elegir(main, R.id.spProgramacion, "LIMA - AREQUIPA  20:00  201");
         consultar(main);
 
         assertTrue(resumen(main), resumen(main).startsWith("Bus: 201\nLIMA - AREQUIPA\nFecha: " + f + " 20:00\n"));
@@ -371,7 +272,7 @@ public class LiquidacionTest extends AppTest {
         String t = token("admin", "admin123");
         String boleto = pasaje(t, programacion(f, 1), 1, false, 35);
         MainActivity main = abrirLiquidacion("admin", "admin123");
-        configurarImpresora(main, "3 - Senraise Printer");
+        configurarImpresora(main, "3 - Senraise Printer", null);
         consultarPorBus(main, f, 0);
         api("api/venta-pasaje/Anular/" + boleto.replace("-", ""), t, new JsonObject());
 
@@ -409,7 +310,7 @@ public class LiquidacionTest extends AppTest {
         pulsar(main, R.id.btnImprimir);
         assertTrue(ShadowToast.showedToast("No hay una impresora configurada"));
 
-        configurarImpresora(main, "2 - Sunmi Printer");
+        configurarImpresora(main, "2 - Sunmi Printer", null);
         pulsar(main, R.id.btnImprimir);
         esperar(() -> AppHost.sunmi.getRegistro().getTexto().contains("TOTAL"));
         String impreso = AppHost.sunmi.getRegistro().getTexto();
@@ -426,7 +327,7 @@ public class LiquidacionTest extends AppTest {
         String boleto = pasaje(t, programacion(f, 1), 1, false, 35);
         String guia = encomienda(t, programacion(f, 1), 1, 15);
         MainActivity main = abrirLiquidacion("admin", "admin123");
-        configurarImpresora(main, "3 - Senraise Printer");
+        configurarImpresora(main, "3 - Senraise Printer", null);
         consultarPorBus(main, f, 0);
 
         for (String numero : new String[]{boleto, guia}) {

@@ -16,17 +16,12 @@ import android.widget.AutoCompleteTextView;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.zxing.client.android.Intents;
-import com.torrinia.businvoice.activities.LoginActivity;
 import com.torrinia.businvoice.activities.MainActivity;
 import com.torrinia.businvoice.fragments.EncomiendaFragment;
 import com.torrinia.businvoice.fragments.LiquidacionFragment;
@@ -34,7 +29,6 @@ import com.torrinia.businvoice.fragments.ManifiestoFragment;
 import com.torrinia.businvoice.fragments.MenuFragment;
 import com.torrinia.businvoice.fragments.VentaPasajeFragment;
 import com.torrinia.businvoice.fragments.VerificarBoletoFragment;
-import com.torrinia.businvoice.host.AppHost;
 import com.torrinia.businvoice.utils.CaptureActivityPortrait;
 
 import org.junit.Test;
@@ -43,14 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.List;
-
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 /** Jobs 5, 9, 10 and 13: the menu, the passenger manifest, the ticket check and the QR scanner screen. */
 public class MenuManifiestoVerificarTest extends AppTest {
@@ -59,15 +46,13 @@ public class MenuManifiestoVerificarTest extends AppTest {
 
     @Test
     public void cadaTarjetaAbreSuPantallaYArribaVuelveAlMenu() throws Exception {
-        MainActivity main = entrarComoAdmin();
+        MainActivity main = iniciarSesion("admin", "admin123");
         int[] tarjetas = {R.id.cardVentaPasajes, R.id.cardExcesos, R.id.cardConsultarLiquidacion,
                 R.id.cardManifiestoPasajeros, R.id.cardVerificarBoleto};
-        Class<?>[] pantallas = {VentaPasajeFragment.class, EncomiendaFragment.class, LiquidacionFragment.class,
-                ManifiestoFragment.class, VerificarBoletoFragment.class};
+        List<Class<? extends Fragment>> pantallas = List.of(VentaPasajeFragment.class, EncomiendaFragment.class,
+                LiquidacionFragment.class, ManifiestoFragment.class, VerificarBoletoFragment.class);
         for (int i = 0; i < tarjetas.length; i++) {
-            pulsar(main, tarjetas[i]);
-            Class<?> pantalla = pantallas[i];
-            esperar(() -> pantalla.isInstance(actual(main)));
+            abrirPantalla(main, tarjetas[i], pantallas.get(i));
             shadowOf(main).clickMenuItem(android.R.id.home);
             esperar(() -> actual(main) instanceof MenuFragment);
         }
@@ -87,15 +72,12 @@ public class MenuManifiestoVerificarTest extends AppTest {
     public void elManifiestoCargaOrigenesYLosDestinosDelOrigen() throws Exception {
         MainActivity main = abrir(R.id.cardManifiestoPasajeros, ManifiestoFragment.class);
         AutoCompleteTextView origen = main.findViewById(R.id.spOrigen);
-        esperar(() -> origen.getAdapter() != null);
-        assertEquals(List.of("LIMA", "ICA", "AREQUIPA"), opciones(origen));
+        assertEquals(List.of("LIMA", "ICA", "AREQUIPA"), opcionesCargadas(origen));
         TextInputLayout programacion = main.findViewById(R.id.layoutProgramacion);
         assertFalse(programacion.isEndIconVisible());
 
         elegir(main, R.id.spOrigen, "LIMA");
-        AutoCompleteTextView destino = main.findViewById(R.id.spDestino);
-        esperar(() -> destino.getAdapter() != null);
-        assertEquals(List.of("ICA", "AREQUIPA"), opciones(destino));
+        assertEquals(List.of("ICA", "AREQUIPA"), opcionesCargadas(main.findViewById(R.id.spDestino)));
         elegir(main, R.id.spDestino, "AREQUIPA");
         assertTrue(programacion.isEndIconVisible());
     }
@@ -126,13 +108,12 @@ public class MenuManifiestoVerificarTest extends AppTest {
     public void elDialogoDeProgramacionesListaLasDeLaRutaYDevuelveLaElegida() throws Exception {
         MainActivity main = abrir(R.id.cardManifiestoPasajeros, ManifiestoFragment.class);
         elegirRuta(main, "LIMA", "ICA");
-        main.findViewById(R.id.etProgramacion).performClick();
-        RecyclerView lista = filasDelDialogo(main);
-        assertEquals(2, lista.getChildCount());
-        View tarde = lista.getChildAt(1);
-        assertEquals("14:30", ((TextView) tarde.findViewById(R.id.txtHora)).getText().toString());
-        assertEquals("Bus: 102", ((TextView) tarde.findViewById(R.id.txtBus)).getText().toString());
-        assertTrue(((TextView) tarde.findViewById(R.id.txtTarifa)).getText().toString().matches("S/ 35[.,]00"));
+        List<View> programaciones = programaciones(main);
+        assertEquals(2, programaciones.size());
+        View tarde = programaciones.get(1);
+        assertEquals("14:30", texto(tarde, R.id.txtHora));
+        assertEquals("Bus: 102", texto(tarde, R.id.txtBus));
+        assertTrue(texto(tarde, R.id.txtTarifa).matches("S/ 35[.,]00"));
 
         tarde.performClick();
         esperar(() -> texto(main, R.id.etProgramacion).equals("14:30 - Bus 102"));
@@ -173,10 +154,9 @@ public class MenuManifiestoVerificarTest extends AppTest {
 
         filas.get(filas.size() - 1).performClick(); // un asiento libre no abre nada
         esperar(() -> true);
-        assertNull(dialogo(main, "InfoDocumentoDialog"));
+        assertNull(dialogo(actual(main), "InfoDocumentoDialog"));
         filas.get(venta.get("asiento").getAsInt() - 1).performClick();
-        esperar(() -> dialogo(main, "InfoDocumentoDialog") != null);
-        View detalle = dialogo(main, "InfoDocumentoDialog").requireView();
+        View detalle = esperarDialogo(actual(main), "InfoDocumentoDialog").requireView();
         assertEquals("BOLETA DE VENTA ELECTRÓNICA " + numeroDocumento(venta), texto(detalle, R.id.tvTituloDialog));
         String contenido = texto(detalle, R.id.tvContenidoDocumento);
         assertTrue(contenido, contenido.contains("PASAJERO: CARLOS ALBERTO MENDOZA DIAZ"));
@@ -187,13 +167,13 @@ public class MenuManifiestoVerificarTest extends AppTest {
     @Test
     public void sinFechaOrigenDestinoOProgramacionAvisaLoQueFalta() throws Exception {
         MainActivity main = abrir(R.id.cardManifiestoPasajeros, ManifiestoFragment.class);
-        esperar(() -> ((AutoCompleteTextView) main.findViewById(R.id.spOrigen)).getAdapter() != null);
+        opcionesCargadas(main.findViewById(R.id.spOrigen));
         pulsar(main, R.id.btnConsultar);
         assertEquals("Seleccione origen, destino y programación", ultimoToast());
         main.findViewById(R.id.etProgramacion).performClick();
         assertEquals("Debe seleccionar un Origen", ultimoToast());
         elegir(main, R.id.spOrigen, "LIMA");
-        esperar(() -> ((AutoCompleteTextView) main.findViewById(R.id.spDestino)).getAdapter() != null);
+        opcionesCargadas(main.findViewById(R.id.spDestino));
         main.findViewById(R.id.etProgramacion).performClick();
         assertEquals("Debe seleccionar un Destino", ultimoToast());
         elegir(main, R.id.spDestino, "ICA");
@@ -213,15 +193,14 @@ public class MenuManifiestoVerificarTest extends AppTest {
         escribir(main, R.id.txtSerieBoleto, "b001");
         escribir(main, R.id.txtNumeroBoleto, String.valueOf(Integer.parseInt(venta.get("ventaId").getAsString().substring(4))));
         pulsar(main, R.id.btnConfirmaBoleto);
-        esperar(() -> dialogo(main, "InfoDocumentoDialog") != null);
 
-        View detalle = dialogo(main, "InfoDocumentoDialog").requireView();
+        View detalle = esperarDialogo(actual(main), "InfoDocumentoDialog").requireView();
         assertEquals("BOLETA DE VENTA ELECTRÓNICA " + numeroDocumento(venta), texto(detalle, R.id.tvTituloDialog));
         assertTrue(texto(detalle, R.id.tvContenidoDocumento).contains("SUPERVISOR: ANA TORRES"));
         assertEquals(View.GONE, detalle.findViewById(R.id.btnImprimir).getVisibility());
         assertEquals("", texto(main, R.id.txtSerieBoleto));
         assertEquals("", texto(main, R.id.txtNumeroBoleto));
-        assertEquals("ANA TORRES", api("GET", "api/venta-pasaje?id=" + venta.get("ventaId").getAsString(), null)
+        assertEquals("ANA TORRES", api("api/venta-pasaje?id=" + venta.get("ventaId").getAsString(), token("admin", "admin123"), null)
                 .getAsJsonObject().get("supervisor").getAsString());
     }
 
@@ -247,7 +226,7 @@ public class MenuManifiestoVerificarTest extends AppTest {
     @Test
     public void unBoletoInexistenteOAnuladoSeInforma() throws Exception {
         JsonObject venta = venderHoy("LIM", "ICA", "MARIA ELENA FLORES ROJAS", "41234567");
-        api("POST", "api/venta-pasaje/Anular/" + venta.get("ventaId").getAsString(), "");
+        api("api/venta-pasaje/Anular/" + venta.get("ventaId").getAsString(), token("admin", "admin123"), new JsonObject());
         MainActivity main = abrir(R.id.cardVerificarBoleto, VerificarBoletoFragment.class);
         for (String numero : new String[]{"9999999", venta.get("ventaId").getAsString().substring(4)}) {
             ShadowToast.reset();
@@ -256,7 +235,7 @@ public class MenuManifiestoVerificarTest extends AppTest {
             pulsar(main, R.id.btnConfirmaBoleto);
             esperar(() -> ultimoToast() != null);
             assertEquals("Boleto no existe o esta anulado", ultimoToast());
-            assertNull(dialogo(main, "InfoDocumentoDialog"));
+            assertNull(dialogo(actual(main), "InfoDocumentoDialog"));
         }
     }
 
@@ -277,7 +256,7 @@ public class MenuManifiestoVerificarTest extends AppTest {
     @Test
     public void elQrDeUnBoletoVendidoLlenaSerieYNumero() throws Exception {
         JsonObject venta = venderHoy("LIM", "ICA", "JUAN CARLOS PEREZ QUISPE", "45678912");
-        String qr = api("GET", "api/venta-pasaje?id=" + venta.get("ventaId").getAsString(), null)
+        String qr = api("api/venta-pasaje?id=" + venta.get("ventaId").getAsString(), token("admin", "admin123"), null)
                 .getAsJsonObject().get("cpeResumenQr").getAsString();
         MainActivity main = abrir(R.id.cardVerificarBoleto, VerificarBoletoFragment.class);
         escanear(main, qr);
@@ -330,24 +309,10 @@ public class MenuManifiestoVerificarTest extends AppTest {
 
     // ── Ayudas ──────────────────────────────────────────────────────────────
 
-    /** Logs in as admin at branch LIM01 (admin has two branches, so one is picked in the second step). */
-    private static MainActivity entrarComoAdmin() throws Exception {
-        LoginActivity login = abrirLogin();
-        escribir(login, R.id.edtUsuario, "admin");
-        escribir(login, R.id.edtClave, "admin123");
-        pulsar(login, R.id.btnLogin);
-        esperar(() -> login.findViewById(R.id.layoutSucursal).isShown());
-        elegir(login, R.id.cboSucursal, "LIM01 - TERMINAL LIMA");
-        pulsar(login, R.id.btnLogin);
-        esperar(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return siguiente(login, MainActivity.class);
-    }
-
     /** Logs in as admin and opens the card's screen from the menu. */
     private static MainActivity abrir(int tarjeta, Class<? extends Fragment> pantalla) throws Exception {
-        MainActivity main = entrarComoAdmin();
-        pulsar(main, tarjeta);
-        esperar(() -> pantalla.isInstance(actual(main)));
+        MainActivity main = iniciarSesion("admin", "admin123");
+        abrirPantalla(main, tarjeta, pantalla);
         return main;
     }
 
@@ -359,74 +324,13 @@ public class MenuManifiestoVerificarTest extends AppTest {
         return siguiente(main, CaptureActivityPortrait.class);
     }
 
-    /** Taps the scan icon and returns the scanner's reading (null: the user cancelled). */
+    /** Taps the scan icon and answers with the scanner's reading (null: the user cancelled). */
     private static void escanear(MainActivity main, String contenido) {
         pulsar(main, R.id.imgScan);
         Intent lector = shadowOf(main).getNextStartedActivityForResult().intent;
         shadowOf(main).receiveResult(lector, contenido == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
                 contenido == null ? null : new Intent().putExtra(Intents.Scan.RESULT, contenido));
         esperar(() -> true);
-    }
-
-    private static List<String> opciones(AutoCompleteTextView campo) {
-        List<String> lista = new ArrayList<>();
-        for (int i = 0; i < campo.getAdapter().getCount(); i++) lista.add(campo.getAdapter().getItem(i).toString());
-        return lista;
-    }
-
-    /** Picks the option from the drop-down as a tap on it does. */
-    private static void elegir(Activity a, int id, String opcion) {
-        AutoCompleteTextView campo = a.findViewById(id);
-        int i = opciones(campo).indexOf(opcion);
-        assertTrue(opcion, i >= 0);
-        campo.setText(opcion, false);
-        campo.getOnItemClickListener().onItemClick(null, null, i, i);
-    }
-
-    private static void elegirRuta(Activity a, String origen, String destino) {
-        esperar(() -> ((AutoCompleteTextView) a.findViewById(R.id.spOrigen)).getAdapter() != null);
-        elegir(a, R.id.spOrigen, origen);
-        esperar(() -> opciones(a.findViewById(R.id.spDestino)).contains(destino));
-        elegir(a, R.id.spDestino, destino);
-    }
-
-    private static void elegirProgramacion(MainActivity main, String eleccion) {
-        main.findViewById(R.id.etProgramacion).performClick();
-        RecyclerView lista = filasDelDialogo(main);
-        for (View fila : filas(lista)) {
-            if (eleccion.startsWith(texto(fila, R.id.txtHora))) fila.performClick();
-        }
-        esperar(() -> texto(main, R.id.etProgramacion).equals(eleccion));
-    }
-
-    private static RecyclerView filasDelDialogo(MainActivity main) {
-        esperar(() -> dialogo(main, "ListarProgramacionDialog") != null);
-        RecyclerView lista = dialogo(main, "ListarProgramacionDialog").requireView().findViewById(R.id.rvProgramacion);
-        esperar(() -> lista.getChildCount() > 0);
-        return lista;
-    }
-
-    private static DialogFragment dialogo(MainActivity main, String tag) {
-        return (DialogFragment) actual(main).getChildFragmentManager().findFragmentByTag(tag);
-    }
-
-    private static List<View> filas(RecyclerView lista) {
-        List<View> filas = new ArrayList<>();
-        for (int i = 0; i < lista.getChildCount(); i++) filas.add(lista.getChildAt(i));
-        return filas;
-    }
-
-    private static String texto(Activity a, int id) {
-        return texto(a.getWindow().getDecorView(), id);
-    }
-
-    private static String texto(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static String error(Activity a, int id) {
-        CharSequence e = ((TextInputLayout) a.findViewById(id)).getError();
-        return e == null ? null : e.toString();
     }
 
     private static String numeroDocumento(JsonObject venta) {
@@ -438,34 +342,16 @@ public class MenuManifiestoVerificarTest extends AppTest {
 
     /** Sells, as admin, the first free seat of the route's first schedule today: that seat of the bus map. */
     private static JsonObject venderHoy(String origen, String destino, String nombre, String dni) throws Exception {
-        int programacion = api("GET", "api/programacion/" + origen + "/" + destino + "/" + LocalDate.now() + "/0", null)
+        String token = token("admin", "admin123");
+        int programacion = api("api/programacion/" + origen + "/" + destino + "/" + LocalDate.now() + "/0", token, null)
                 .getAsJsonArray().get(0).getAsJsonObject().get("programacionId").getAsInt();
         String mapa = "api/bus/" + programacion + "/" + origen + "/" + destino;
-        JsonArray piso = api("GET", mapa, null).getAsJsonObject().getAsJsonArray("itemsPrimerPiso");
+        JsonArray piso = api(mapa, token, null).getAsJsonObject().getAsJsonArray("itemsPrimerPiso");
         int asiento = 1;
         while (piso.get(asiento - 1).getAsJsonObject().get("estado").getAsInt() != 0) asiento++;
-        api("POST", "api/venta-pasaje", String.format("{\"programacionId\": %d, \"asiento\": %d, \"formaPago\": \"1\", "
-                + "\"cpeTipoDocumentoId\": \"03\", \"pasajeroTipoDocumento\": \"1\", \"pasajeroNumeroDocumento\": \"%s\", "
-                + "\"pasajeroNombre\": \"%s\", \"cpeImporteTotal\": 35}", programacion, asiento, dni, nombre));
-        return api("GET", mapa, null).getAsJsonObject().getAsJsonArray("itemsPrimerPiso").get(asiento - 1).getAsJsonObject();
-    }
-
-    /** One call to the API stand-in with an admin token. */
-    private static JsonElement api(String metodo, String ruta, String cuerpo) throws Exception {
-        OkHttpClient cliente = new OkHttpClient();
-        MediaType json = MediaType.parse("application/json");
-        String login = "{\"usuario\":\"admin\",\"clave\":\"admin123\",\"id_sucursal\":\"LIM01\"}";
-        String token;
-        try (Response r = cliente.newCall(new Request.Builder().url(AppHost.api().url() + "api/token")
-                .post(RequestBody.create(json, login)).build()).execute()) {
-            token = new JsonParser().parse(r.body().string()).getAsJsonObject().get("accessToken").getAsString();
-        }
-        Request.Builder pedido = new Request.Builder().url(AppHost.api().url() + ruta).header("Authorization", "Bearer " + token)
-                .method(metodo, cuerpo == null ? null : RequestBody.create(json, cuerpo));
-        try (Response r = cliente.newCall(pedido.build()).execute()) {
-            String texto = r.body().string();
-            assertTrue(ruta + ": " + texto, r.isSuccessful());
-            return new JsonParser().parse(texto);
-        }
+        api("api/venta-pasaje", token, json("programacionId", programacion, "asiento", asiento, "formaPago", "1",
+                "cpeTipoDocumentoId", "03", "pasajeroTipoDocumento", "1", "pasajeroNumeroDocumento", dni,
+                "pasajeroNombre", nombre, "cpeImporteTotal", 35));
+        return api(mapa, token, null).getAsJsonObject().getAsJsonArray("itemsPrimerPiso").get(asiento - 1).getAsJsonObject();
     }
 }

@@ -10,12 +10,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
-import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ListAdapter;
-import android.widget.ListView;
-import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
 import com.torrinia.businvoice.activities.LoginActivity;
@@ -28,11 +24,8 @@ import com.torrinia.businvoice.utils.SessionManager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /** Login in two steps, saved credentials, logout, start with a saved token and session expiry. */
 public class SesionTest extends AppTest {
@@ -43,14 +36,14 @@ public class SesionTest extends AppTest {
     public void elPrimerPasoListaLasSucursalesDelUsuario() throws Exception {
         LoginActivity login = pasoUno("admin", "admin123");
         assertTrue(login.findViewById(R.id.layoutSucursal).isShown());
-        assertEquals(Arrays.asList("LIM01 - TERMINAL LIMA", "ICA01 - TERMINAL ICA"), opciones(login));
+        assertEquals(Arrays.asList("LIM01 - TERMINAL LIMA", "ICA01 - TERMINAL ICA"), opciones(login.findViewById(R.id.cboSucursal)));
         assertEquals("", texto(login, R.id.cboSucursal));
     }
 
     @Test
     public void elSegundoPasoGuardaElTokenDeLaSucursalYAbreElMenu() throws Exception {
         LoginActivity login = pasoUno("admin", "admin123");
-        elegirSucursal(login, 1);
+        elegir(login, R.id.cboSucursal, "ICA01 - TERMINAL ICA");
         pulsar(login, R.id.btnLogin);
         MainActivity main = menuTras(login);
 
@@ -81,7 +74,7 @@ public class SesionTest extends AppTest {
     public void guardarCredencialesLasOfreceConSuSucursalAlVolver() throws Exception {
         LoginActivity login = pasoUno("admin", "admin123");
         pulsar(login, R.id.chkGuardarCredenciales);
-        elegirSucursal(login, 1);
+        elegir(login, R.id.cboSucursal, "ICA01 - TERMINAL ICA");
         pulsar(login, R.id.btnLogin);
 
         LoginActivity otra = cerrarSesion(menuTras(login));
@@ -231,25 +224,5 @@ public class SesionTest extends AppTest {
     private static LoginActivity cerrarSesion(MainActivity main) {
         assertTrue(shadowOf(main).clickMenuItem(R.id.action_cerrar_sesion));
         return siguiente(main, LoginActivity.class);
-    }
-
-    // Opens the branch list and taps the item, as the user does.
-    private static void elegirSucursal(LoginActivity login, int posicion) {
-        AutoCompleteTextView cbo = login.findViewById(R.id.cboSucursal);
-        cbo.showDropDown();
-        ListPopupWindow popup = ReflectionHelpers.getField(cbo, "mPopup");
-        ListView lista = popup.getListView();
-        lista.performItemClick(lista.getAdapter().getView(posicion, null, lista), posicion, posicion);
-    }
-
-    private static List<String> opciones(LoginActivity login) {
-        ListAdapter adapter = ((AutoCompleteTextView) login.findViewById(R.id.cboSucursal)).getAdapter();
-        List<String> lista = new ArrayList<>();
-        for (int i = 0; i < adapter.getCount(); i++) lista.add(String.valueOf(adapter.getItem(i)));
-        return lista;
-    }
-
-    private static String texto(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.view.View;
@@ -21,10 +20,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.textfield.TextInputLayout;
 import com.torrinia.businvoice.activities.MainActivity;
 import com.torrinia.businvoice.fragments.VentaPasajeFragment;
 import com.torrinia.businvoice.host.AppHost;
@@ -34,7 +30,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.util.regex.Matcher;
@@ -50,9 +45,8 @@ public class VentaPasajeTest extends AppTest {
     private void abrirVenta() throws Exception {
         Metodos.guardarPrinterDefault(RuntimeEnvironment.getApplication(), 2);
         main = iniciarSesion("vendedor", "vende123");
-        pulsar(main, R.id.cardVentaPasajes);
-        esperar(() -> actual(main) instanceof VentaPasajeFragment
-                && adaptador(R.id.spOrigen) != null && adaptador(R.id.spTipoDocumentoPasajero) != null
+        abrirPantalla(main, R.id.cardVentaPasajes, VentaPasajeFragment.class);
+        esperar(() -> adaptador(R.id.spOrigen) != null && adaptador(R.id.spTipoDocumentoPasajero) != null
                 && !texto(R.id.spFormaPago).isEmpty());
     }
 
@@ -65,41 +59,21 @@ public class VentaPasajeTest extends AppTest {
     }
 
     private String texto(int id) {
-        return vista(id).getText().toString();
+        return texto(main, id);
     }
 
     private ListAdapter adaptador(int id) {
         return ((AutoCompleteTextView) vista(id)).getAdapter();
     }
 
-    private CharSequence error(int idLayout) {
-        return ((TextInputLayout) main.findViewById(idLayout)).getError();
-    }
-
-    /** Picks an item of a dropdown as a tap on it does. */
-    private void elegir(int id, String opcion) {
-        AutoCompleteTextView sp = (AutoCompleteTextView) vista(id);
-        for (int i = 0; i < sp.getAdapter().getCount(); i++) {
-            if (sp.getAdapter().getItem(i).toString().equals(opcion)) {
-                sp.setText(opcion, false);
-                sp.getOnItemClickListener().onItemClick(null, null, i, i);
-                return;
-            }
-        }
-        throw new AssertionError(opcion + " not offered");
+    private String error(int idLayout) {
+        return error(main, idLayout);
     }
 
     private static void pulsarIcono(View layout) {
         View icono = layout.findViewById(com.google.android.material.R.id.text_input_end_icon);
         assertTrue(icono.isShown());
         icono.performClick();
-    }
-
-    private DialogFragment dialogo(Fragment padre, String tag) {
-        esperar(() -> padre.getChildFragmentManager().findFragmentByTag(tag) != null);
-        DialogFragment d = (DialogFragment) padre.getChildFragmentManager().findFragmentByTag(tag);
-        esperar(() -> d.getView() != null);
-        return d;
     }
 
     /** The first view whose description matches, e.g. "Asiento 5 .*" for seat 5 free or sold. */
@@ -114,39 +88,16 @@ public class VentaPasajeTest extends AppTest {
         return null;
     }
 
-    /** Sets the travel date through the date picker the field opens. */
-    private void fecha(LocalDate dia) {
-        pulsar(main, R.id.txtFecha);
-        DatePickerDialog selector = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        selector.updateDate(dia.getYear(), dia.getMonthValue() - 1, dia.getDayOfMonth());
-        selector.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        esperar(() -> texto(R.id.txtFecha).equals(dia.toString()));
-    }
-
-    /** Origin, destination and the schedule at that hour, through the schedule dialog. */
-    private void viaje(String origen, String destino, String hora) {
-        elegir(R.id.spOrigen, origen);
-        esperar(() -> adaptador(R.id.spDestino) != null);
-        elegir(R.id.spDestino, destino);
-        pulsar(main, R.id.etProgramacion);
-        DialogFragment d = dialogo(venta(), "ListarProgramacionDialog");
-        RecyclerView rv = d.requireView().findViewById(R.id.rvProgramacion);
-        esperar(() -> rv.getAdapter() != null && rv.getChildCount() == rv.getAdapter().getItemCount());
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            View item = rv.getChildAt(i);
-            if (((TextView) item.findViewById(R.id.txtHora)).getText().toString().equals(hora)) {
-                item.performClick();
-                esperar(() -> !texto(R.id.etProgramacion).isEmpty());
-                return;
-            }
-        }
-        throw new AssertionError("no schedule at " + hora);
+    /** Origin, destination and the schedule the field then shows (e.g. "08:00 - Bus 101"). */
+    private void viaje(String origen, String destino, String programacion) {
+        elegirRuta(main, origen, destino);
+        elegirProgramacion(main, programacion);
     }
 
     /** Opens the seat map and waits until the seats are drawn. */
     private DialogFragment plano() {
         pulsarIcono(main.findViewById(R.id.layoutNumeroAsiento));
-        DialogFragment d = dialogo(venta(), "PlanoBusDialog");
+        DialogFragment d = esperarDialogo(venta(), "PlanoBusDialog");
         esperar(() -> ((ViewGroup) d.requireView().findViewById(R.id.contenedorAsientos)).getChildCount() > 0);
         return d;
     }
@@ -175,9 +126,7 @@ public class VentaPasajeTest extends AppTest {
     /** Taps register and accepts the confirmation dialog. */
     private void emitir() {
         pulsar(main, R.id.btnRegistrar);
-        AlertDialog confirmar = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(confirmar.isShowing());
-        confirmar.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirmar(DialogInterface.BUTTON_POSITIVE);
         esperar(() -> vista(R.id.btnRegistrar).isEnabled());
     }
 
@@ -194,22 +143,22 @@ public class VentaPasajeTest extends AppTest {
         assertEquals("DNI", texto(R.id.spTipoDocumentoPasajero));
         assertEquals("CONTADO", texto(R.id.spFormaPago));
         assertEquals(3, adaptador(R.id.spOrigen).getCount());
-        elegir(R.id.spOrigen, "LIMA");
+        elegir(main, R.id.spOrigen, "LIMA");
         esperar(() -> adaptador(R.id.spDestino) != null);
         assertEquals(2, adaptador(R.id.spDestino).getCount());
         assertFalse(vista(R.id.txtNumeroAsiento).isEnabled());
 
         // La fecha del viaje: mañana, desde el selector.
         LocalDate manana = LocalDate.now().plusDays(1);
-        fecha(manana);
+        elegirFecha(main, manana);
 
-        viaje("LIMA", "ICA", "08:00");
+        viaje("LIMA", "ICA", "08:00 - Bus 101");
         assertEquals("08:00 - Bus 101", texto(R.id.etProgramacion));
         assertEquals("35.0", texto(R.id.txtTarifa));
         assertTrue(vista(R.id.txtNumeroAsiento).isEnabled());
 
         DialogFragment plano = plano();
-        assertEquals("BUS: 101/ABC-101", ((TextView) plano.requireView().findViewById(R.id.txtInfoBus)).getText().toString());
+        assertEquals("BUS: 101/ABC-101", texto(plano.requireView(), R.id.txtInfoBus));
         assertEquals(View.GONE, plano.requireView().findViewById(R.id.btnsPisos).getVisibility());
         int asiento = asientoLibre(plano.requireView());
 
@@ -237,15 +186,15 @@ public class VentaPasajeTest extends AppTest {
         // En el plano el asiento ya está vendido, y abre los datos del boleto.
         plano = plano();
         buscar(plano.requireView(), "Asiento " + asiento + " ocupado").performClick();
-        DialogFragment info = dialogo(plano, "InfoDocumentoDialog");
-        String titulo = ((TextView) info.requireView().findViewById(R.id.tvTituloDialog)).getText().toString();
+        DialogFragment info = esperarDialogo(plano, "InfoDocumentoDialog");
+        String titulo = texto(info.requireView(), R.id.tvTituloDialog);
         assertTrue(titulo, titulo.contains(boleto));
     }
 
     @Test
     public void facturaConRucConsultado() throws Exception {
         abrirVenta();
-        viaje("LIMA", "ICA", "14:30");
+        viaje("LIMA", "ICA", "14:30 - Bus 102");
         int asiento = asientoLibre(plano().requireView());
         pasajero("41234567");
         assertFalse(vista(R.id.txtRuc).isShown());
@@ -281,7 +230,7 @@ public class VentaPasajeTest extends AppTest {
     @Test
     public void excesoDeEquipajeConConcepto() throws Exception {
         abrirVenta();
-        viaje("LIMA", "ICA", "08:00");
+        viaje("LIMA", "ICA", "08:00 - Bus 101");
         int asiento = asientoLibre(plano().requireView());
         pasajero("70123456");
         assertFalse(vista(R.id.txtMontoExceso).isShown());
@@ -289,7 +238,7 @@ public class VentaPasajeTest extends AppTest {
         assertTrue(vista(R.id.txtMontoExceso).isShown());
 
         pulsarIcono(main.findViewById(R.id.layoutDescripcionExceso));
-        DialogFragment conceptos = dialogo(venta(), "ConceptoEncomiendaDialog");
+        DialogFragment conceptos = esperarDialogo(venta(), "ConceptoEncomiendaDialog");
         ListView lista = conceptos.requireView().findViewById(R.id.listConceptos);
         esperar(() -> lista.getAdapter() != null);
         assertEquals(4, lista.getAdapter().getCount());
@@ -310,11 +259,11 @@ public class VentaPasajeTest extends AppTest {
     @Test
     public void pagoNoContadoConFotoDeLaCamara() throws Exception {
         abrirVenta();
-        viaje("LIMA", "ICA", "08:00");
+        viaje("LIMA", "ICA", "08:00 - Bus 101");
         asientoLibre(plano().requireView());
         pasajero("45678912");
         assertFalse(vista(R.id.txtFotoPago).isShown());
-        elegir(R.id.spFormaPago, "YAPE");
+        elegir(main, R.id.spFormaPago, "YAPE");
         assertTrue(vista(R.id.txtFotoPago).isShown());
         pulsar(main, R.id.btnRegistrar);
         assertNotNull(error(R.id.layoutFotoPago));
@@ -324,11 +273,11 @@ public class VentaPasajeTest extends AppTest {
         pulsar(main, R.id.txtFotoPago);
         ShadowActivity.PermissionsRequest pedido = shadowOf(main).getLastRequestedPermission();
         assertEquals(Manifest.permission.CAMERA, pedido.requestedPermissions[0]);
-        assertNull(venta().getChildFragmentManager().findFragmentByTag("CamaraRapidaDialog"));
+        assertNull(dialogo(venta(), "CamaraRapidaDialog"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         main.onRequestPermissionsResult(pedido.requestCode, pedido.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED});
-        DialogFragment camara = dialogo(venta(), "CamaraRapidaDialog");
+        DialogFragment camara = esperarDialogo(venta(), "CamaraRapidaDialog");
         esperar(() -> camara.requireView().findViewById(R.id.previewView).getWidth() > 0);
         camara.requireView().findViewById(R.id.btnCapturar).performClick();
         esperar(() -> texto(R.id.txtFotoPago).equals("Foto capturada"));
@@ -344,7 +293,7 @@ public class VentaPasajeTest extends AppTest {
     @Test
     public void planoDeUnBusDeDosPisos() throws Exception {
         abrirVenta();
-        viaje("LIMA", "AREQUIPA", "20:00");
+        viaje("LIMA", "AREQUIPA", "20:00 - Bus 201");
         assertEquals("90.0", texto(R.id.txtTarifa));
         View plano = plano().requireView();
         assertEquals(View.VISIBLE, plano.findViewById(R.id.btnsPisos).getVisibility());
@@ -376,7 +325,7 @@ public class VentaPasajeTest extends AppTest {
         assertNull(error(R.id.layoutNombrePasajero));
         assertEquals("Ingrese una edad válida", error(R.id.layoutEdadPasajero));
         assertNull(error(R.id.layoutTarifa));
-        elegir(R.id.spTipoDocumentoPasajero, "PASAPORTE");
+        elegir(main, R.id.spTipoDocumentoPasajero, "PASAPORTE");
         escribir(main, R.id.txtEdadPasajero, "0");
         assertNull(error(R.id.layoutEdadPasajero));
         pulsar(main, R.id.btnRegistrar);
@@ -387,7 +336,7 @@ public class VentaPasajeTest extends AppTest {
         // Factura: RUC válido y razón social; exceso: monto y descripción; no contado: foto.
         pulsar(main, R.id.optFactura);
         pulsar(main, R.id.chkExceso);
-        elegir(R.id.spFormaPago, "TARJETA");
+        elegir(main, R.id.spFormaPago, "TARJETA");
         pulsar(main, R.id.btnRegistrar);
         assertNull(error(R.id.layoutEdadPasajero));
         assertEquals("RUC no válido", error(R.id.layoutRuc));
@@ -401,11 +350,11 @@ public class VentaPasajeTest extends AppTest {
         escribir(main, R.id.txtRazonSocial, "MINERA LOS ANDES S.A.");
         escribir(main, R.id.txtMontoExceso, "5");
         escribir(main, R.id.txtDescripcionExceso, "MOCHILA");
-        elegir(R.id.spFormaPago, "CONTADO");
-        viaje("ICA", "LIMA", "18:00");
+        elegir(main, R.id.spFormaPago, "CONTADO");
+        viaje("ICA", "LIMA", "18:00 - Bus 101");
         pulsar(main, R.id.btnRegistrar);
         assertEquals("Seleccione un asiento", ultimoToast());
-        fecha(LocalDate.now().plusDays(2));
+        elegirFecha(main, LocalDate.now().plusDays(2));
         assertEquals("", texto(R.id.etProgramacion));
         assertEquals("", texto(R.id.txtTarifa));
         escribir(main, R.id.txtTarifa, "35");
@@ -427,7 +376,7 @@ public class VentaPasajeTest extends AppTest {
         assertEquals("No se encontró el RUC 20100000009", ultimoToast());
         pulsar(main, R.id.optBoleta);
 
-        viaje("LIMA", "ICA", "08:00");
+        viaje("LIMA", "ICA", "08:00 - Bus 101");
         int asiento = asientoLibre(plano().requireView());
         pasajero("45678912");
         emitir();

@@ -26,10 +26,6 @@ import java.io.ByteArrayOutputStream;
  */
 public class CamaraRapidaDialog extends DialogFragment {
 
-    // Same limits as the photos picked from the gallery in VentaPasajeFragment
-    private static final int FOTO_LADO_MAXIMO = 1280;
-    private static final int FOTO_CALIDAD_JPEG = 80;
-
     private DialogCamaraRapidaBinding binding;
 
     public static CamaraRapidaDialog newInstance() {
@@ -68,9 +64,10 @@ public class CamaraRapidaDialog extends DialogFragment {
             return;
         }
 
-        Bitmap redimensionado = redimensionar(captura, FOTO_LADO_MAXIMO);
+        // Same limits as the photos picked from the gallery in VentaPasajeFragment
+        Bitmap redimensionado = VentaPasajeFragment.redimensionar(captura, VentaPasajeFragment.FOTO_LADO_MAXIMO);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        redimensionado.compress(Bitmap.CompressFormat.JPEG, FOTO_CALIDAD_JPEG, out);
+        redimensionado.compress(Bitmap.CompressFormat.JPEG, VentaPasajeFragment.FOTO_CALIDAD_JPEG, out);
         // NO_WRAP produces one line with no embedded newlines.
         String base64 = Base64.encodeToString(out.toByteArray(), Metodos.MAGNET_BASE64_FLAGS);
 
@@ -79,17 +76,6 @@ public class CamaraRapidaDialog extends DialogFragment {
         result.putString("foto_base64", base64);
         getParentFragmentManager().setFragmentResult("request_camara_rapida", result);
         dismiss();
-    }
-
-    private Bitmap redimensionar(Bitmap bitmap, int ladoMaximo) {
-        int width = bitmap.getWidth();
-        int height = bitmap.getHeight();
-        // The scale is capped at 1 so small captures are never enlarged.
-        float escala = Math.min(1f, (float) ladoMaximo / Math.max(width, height));
-        if (escala >= 1f) {
-            return bitmap;
-        }
-        return Bitmap.createScaledBitmap(bitmap, Math.round(width * escala), Math.round(height * escala), true);
     }
 
     @Override

@@ -79,8 +79,8 @@ public class VentaPasajeFragment extends Fragment {
     private ActivityResultLauncher<String> permisoCamaraLauncher;
     private Programacion programacionSeleccionada;
     IPrinter printer;
-    private static final int FOTO_LADO_MAXIMO = 1280;
-    private static final int FOTO_CALIDAD_JPEG = 80;
+    static final int FOTO_LADO_MAXIMO = 1280;
+    static final int FOTO_CALIDAD_JPEG = 80;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -892,7 +892,7 @@ public class VentaPasajeFragment extends Fragment {
         }
     }
 
-    private Bitmap redimensionar(Bitmap bitmap, int ladoMaximo) {
+    static Bitmap redimensionar(Bitmap bitmap, int ladoMaximo) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         // The scale is capped at 1 so small images are never enlarged. Example: 2000x1500 with a

@@ -236,6 +236,8 @@ public class VentaPasajeTest extends AppTest {
         assertFalse(vista(R.id.txtMontoExceso).isShown());
         pulsar(main, R.id.chkExceso);
         assertTrue(vista(R.id.txtMontoExceso).isShown());
+        pulsar(main, R.id.btnRegistrar);
+        assertEquals("Ingrese la descripción", error(R.id.layoutDescripcionExceso));
 
         pulsarIcono(main.findViewById(R.id.layoutDescripcionExceso));
         DialogFragment conceptos = esperarDialogo(venta(), "ConceptoEncomiendaDialog");

@@ -57,20 +57,24 @@ public class EncomiendaTest extends AppTest {
     public void editarUnaLineaLaReemplazaYEliminarlaLaQuita() throws Exception {
         abrir(null);
         agregarLinea("2", "PAQUETE CHICO", "15.50");
-        agregarLinea("1", "SOBRE", "10");
+        agregarLinea("3", "SOBRE", "3.333");
 
         fila(0).findViewById(R.id.btnEditar).performClick();
         View d = esperarDialogo(pantalla, "EncomiendaDetalleDialog").requireView();
         assertEquals(main.getString(R.string.editar_detalle), texto(d, R.id.txtTitulo));
         assertEquals("2", texto(d, R.id.txtCantidad));
         assertEquals("PAQUETE CHICO", texto(d, R.id.txtDescripcion));
-        assertEquals("15.50", texto(d, R.id.txtPrecio));
+        assertEquals("15.5", texto(d, R.id.txtPrecio));
         ((TextView) d.findViewById(R.id.txtCantidad)).setText("3");
         d.findViewById(R.id.btnAgregar).performClick();
         esperar(() -> dialogo(pantalla, "EncomiendaDetalleDialog") == null);
         assertEquals(2, ((RecyclerView) main.findViewById(R.id.rvDetalles)).getAdapter().getItemCount());
         assertEquals("3 x S/ 15.50", texto(fila(0), R.id.txtCantidadPrecio));
         assertEquals("S/ 46.50", texto(fila(0), R.id.txtSubtotal));
+        assertEquals("Total: S/ 56.50", texto(R.id.txtTotal));
+        fila(1).findViewById(R.id.btnEditar).performClick();
+        esperarDialogo(pantalla, "EncomiendaDetalleDialog").requireView().findViewById(R.id.btnAgregar).performClick();
+        esperar(() -> dialogo(pantalla, "EncomiendaDetalleDialog") == null);
         assertEquals("Total: S/ 56.50", texto(R.id.txtTotal));
 
         fila(1).findViewById(R.id.btnEliminar).performClick();

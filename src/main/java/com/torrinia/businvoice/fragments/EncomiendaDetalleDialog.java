@@ -18,7 +18,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
 
-import java.util.Locale;
+import java.math.BigDecimal;
 
 /**
  * Adds or edits one detalle of an encomienda: cantidad, descripción and precio unitario. The
@@ -91,7 +91,7 @@ public class EncomiendaDetalleDialog extends DialogFragment {
             binding.btnAgregar.setText(R.string.guardar);
             binding.txtCantidad.setText(String.valueOf(detalle.getCant()));
             binding.txtDescripcion.setText(detalle.getDescr());
-            binding.txtPrecio.setText(String.format(Locale.US, "%.2f", detalle.getPunit()));
+            binding.txtPrecio.setText(BigDecimal.valueOf(detalle.getPunit()).toPlainString());
         } else {
             binding.txtTitulo.setText(R.string.agregar_detalle);
             binding.btnAgregar.setText(R.string.agregar);

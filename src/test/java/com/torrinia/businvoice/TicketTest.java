@@ -52,7 +52,8 @@ public class TicketTest {
         assertEquals("[C]<qrcode size='25'>B001-0000001|35.00</qrcode>\n", new Ticket(List.of(qr), false).getEscPosSource());
 
         String nativo = new Ticket(List.of(qr, linea("FIN", false, CENTRO)), true).getEscPosSource();
-        assertTrue(nativo, nativo.endsWith("\u001D(k\u0004\u00001A2\u0000"     // modelo 2
+        assertTrue(nativo, nativo.endsWith("\u001Ba\u0001"                       // centrado
+                + "\u001D(k\u0004\u00001A2\u0000"                                     // modelo 2
                 + "\u001D(k\u0003\u00001C\u0006"                                  // módulo 6
                 + "\u001D(k\u0003\u00001E1"                                       // corrección M
                 + "\u001D(k\u0015\u00001P0B001-0000001|35.00"                     // datos: 18 + 3 bytes

@@ -197,10 +197,10 @@ public class Ticket {
     private String getAlignmentPrefix(com.torrinia.businvoice.utils.printer.Align align) {
         if (sizeText == SizeText.sml && useNativeEscPos) {
             switch (align) {
-                case Center: return "";
-                case Right: return "";
+                case Center: return "\u001Ba\u0001";
+                case Right: return "\u001Ba\u0002";
                 case Default:
-                case Left: return "";
+                case Left: return "\u001Ba\u0000";
             }
         }
         switch (align) {

@@ -19,11 +19,14 @@ import com.torrinia.businvoice.activities.MainActivity;
 import com.torrinia.businvoice.fragments.MenuFragment;
 import com.torrinia.businvoice.host.AppHost;
 import com.torrinia.businvoice.models.LoginDto;
+import com.torrinia.businvoice.network.ApiService;
 import com.torrinia.businvoice.utils.Metodos;
 import com.torrinia.businvoice.utils.SessionManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
@@ -156,6 +159,36 @@ public class SesionTest extends AppTest {
         assertEquals("Corrija los campos marcados", ultimoToast());
         esperar(() -> true);
         assertNull(shadowOf(login).peekNextStartedActivity());
+    }
+
+    @Test
+    public void unaSucursalGuardadaQueYaNoEstaEntreVariasNoSeUsa() throws Exception {
+        Metodos.guardarLoginDto(RuntimeEnvironment.getApplication(), new LoginDto("admin", "admin123", "CUS01"));
+        LoginActivity login = abrirLogin();
+        pulsar(login, R.id.btnLogin);
+        esperarRespuesta(login);
+        assertEquals("", texto(login, R.id.cboSucursal));
+        pulsar(login, R.id.btnLogin);
+        assertEquals("Seleccione una sucursal", String.valueOf(((TextView) login.findViewById(R.id.cboSucursal)).getError()));
+        esperar(() -> true);
+        assertNull(shadowOf(login).peekNextStartedActivity());
+    }
+
+    @Test
+    public void credencialesIlegiblesAvisanYElLoginRestauradoIgualConsulta() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("PREF_NAME", Context.MODE_PRIVATE).edit()
+                .putString("KEY_LOGIN", "ilegible").commit();
+        abrirLogin();
+        // el sistema cierra el proceso y restaura solo la pantalla de login
+        ReflectionHelpers.setStaticField(ApiService.class, "url", null);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("No se pudieron cargar los datos guardados", ultimoToast());
+        escribir(login, R.id.edtUsuario, "vendedor");
+        escribir(login, R.id.edtClave, "vende123");
+        pulsar(login, R.id.btnLogin);
+        esperarRespuesta(login);
+        pulsar(login, R.id.btnLogin);
+        assertTrue(actual(menuTras(login)) instanceof MenuFragment);
     }
 
     // ── Inicio, cierre y expiración ──────────────────────────────────────────

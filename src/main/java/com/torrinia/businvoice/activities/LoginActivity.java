@@ -59,6 +59,9 @@ public class LoginActivity extends AppCompatActivity {
             return insets;
         });
 
+        // The base URL must be set before the view model sends any request, even when the saved
+        // credentials can't be read.
+        ApiService.setUrl("https://api.example/");
         try {
             // Leer credenciales guardadas
             loginDto = Metodos.leerLoginDto(this);
@@ -73,8 +76,6 @@ public class LoginActivity extends AppCompatActivity {
                     idSucursalSeleccionada = loginDto.getIdSucursal();
                 }
             }
-            // The base URL must be set before the view model sends any request.
-            ApiService.setUrl("https://api.example/");
         } catch (Exception e) {
             // Log error
             android.util.Log.e("LoginActivity", "Error leyendo credenciales", e);
@@ -141,6 +142,8 @@ public class LoginActivity extends AppCompatActivity {
                     } else if (listaSucursales.size() == 1) {
                         binding.cboSucursal.setText(lista.get(0), false);
                         idSucursalSeleccionada = listaSucursales.get(0).getIdSucursal();
+                    } else {
+                        idSucursalSeleccionada = null;
                     }
                 } else {
                     // The branch layout stays hidden here, so the next click repeats step 1.

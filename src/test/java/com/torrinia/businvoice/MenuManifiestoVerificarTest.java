@@ -184,6 +184,17 @@ public class MenuManifiestoVerificarTest extends AppTest {
         assertEquals("Seleccione origen, destino y programación", ultimoToast());
     }
 
+    @Test
+    public void unSegundoToqueRapidoEnUnaTarjetaSeIgnora() throws Exception {
+        MainActivity main = iniciarSesion("vendedor", "vende123");
+        View tarjeta = main.findViewById(R.id.cardVentaPasajes);
+        tarjeta.performClick();
+        tarjeta.performClick();
+        esperar(() -> actual(main) instanceof VentaPasajeFragment);
+        shadowOf(main).clickMenuItem(android.R.id.home);
+        esperar(() -> actual(main) instanceof MenuFragment);
+    }
+
     // ── Verificación de boletos ─────────────────────────────────────────────
 
     @Test
@@ -202,6 +213,23 @@ public class MenuManifiestoVerificarTest extends AppTest {
         assertEquals("", texto(main, R.id.txtNumeroBoleto));
         assertEquals("ANA TORRES", api("api/venta-pasaje?id=" + venta.get("ventaId").getAsString(), token("admin", "admin123"), null)
                 .getAsJsonObject().get("supervisor").getAsString());
+    }
+
+    @Test
+    public void alRecrearLaPantallaNoSeVuelveAConfirmar() throws Exception {
+        JsonObject venta = venderHoy("LIM", "ICA", "JUAN CARLOS PEREZ QUISPE", "45678912");
+        MainActivity main = abrir(R.id.cardVerificarBoleto, VerificarBoletoFragment.class);
+        escribir(main, R.id.txtSerieBoleto, "B001");
+        escribir(main, R.id.txtNumeroBoleto, venta.get("ventaId").getAsString().substring(4));
+        pulsar(main, R.id.btnConfirmaBoleto);
+        esperarDialogo(actual(main), "InfoDocumentoDialog");
+        // anulado desde otro puesto: una nueva confirmación lo diría
+        api("api/venta-pasaje/Anular/" + venta.get("ventaId").getAsString(), token("admin", "admin123"), new JsonObject());
+        ShadowToast.reset();
+        main.recreate();
+        long fin = System.currentTimeMillis() + 1000;
+        esperar(() -> System.currentTimeMillis() > fin);
+        assertNull(ultimoToast());
     }
 
     @Test

@@ -7,6 +7,9 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.navigation.NavController;
+import androidx.navigation.NavDestination;
+import androidx.navigation.NavDirections;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.torrinia.businvoice.databinding.FragmentMenuBinding;
@@ -51,33 +54,37 @@ public class MenuFragment extends Fragment {
 
     /**
      * Each card navigates through an action defined from the menu. Navigating only works while the
-     * menu is the current destination.
+     * menu is the current destination, so a second quick tap, handled once the first one has
+     * left the menu, is ignored.
      */
     private void setupListeners() {
         binding.cardVentaPasajes.setOnClickListener(v ->
-                NavHostFragment.findNavController(this)
-                        .navigate(MenuFragmentDirections.actionMenuFragmentToVentaPasajeFragment())
+                navegar(MenuFragmentDirections.actionMenuFragmentToVentaPasajeFragment())
         );
 
         binding.cardExcesos.setOnClickListener(v ->
-                NavHostFragment.findNavController(this)
-                        .navigate(MenuFragmentDirections.actionMenuFragmentToEncomiendaFragment())
+                navegar(MenuFragmentDirections.actionMenuFragmentToEncomiendaFragment())
         );
 
         binding.cardConsultarLiquidacion.setOnClickListener(v ->
-                NavHostFragment.findNavController(this)
-                        .navigate(MenuFragmentDirections.actionMenuFragmentToLiquidacionFragment())
+                navegar(MenuFragmentDirections.actionMenuFragmentToLiquidacionFragment())
         );
 
         binding.cardManifiestoPasajeros.setOnClickListener(v ->
-                NavHostFragment.findNavController(this)
-                        .navigate(MenuFragmentDirections.actionMenuFragmentToManifiestoFragment())
+                navegar(MenuFragmentDirections.actionMenuFragmentToManifiestoFragment())
         );
 
         binding.cardVerificarBoleto.setOnClickListener(v ->
-                NavHostFragment.findNavController(this)
-                        .navigate(MenuFragmentDirections.actionMenuFragmentToVerificarBoletoFragment())
+                navegar(MenuFragmentDirections.actionMenuFragmentToVerificarBoletoFragment())
         );
+    }
+
+    private void navegar(NavDirections accion) {
+        NavController navController = NavHostFragment.findNavController(this);
+        NavDestination actual = navController.getCurrentDestination();
+        if (actual != null && actual.getAction(accion.getActionId()) != null) {
+            navController.navigate(accion);
+        }
     }
 
 }

@@ -79,11 +79,15 @@ public class EncomiendaViewModel extends ViewModel {
                 (Function1<String, LiveData<Result<PasajeroDto>>>) dni -> consultaDocumentoRepository.getPersonaPorDni(dni));
     }
 
+    /**
+     * One chain for the view model's life, so a view created again observes the last result and
+     * does not send the last EncomiendaDto once more.
+     */
+    private final LiveData<Result<List<String>>> registrarEncomiendaResult = Transformations.switchMap(registrarTrigger,
+            (Function1<EncomiendaDto, LiveData<Result<List<String>>>>) encomiendaRepository::registrarEncomienda);
+
     public LiveData<Result<java.util.List<java.lang.String>>> registrarEncomiendaResult() {
-        // A second chain observed after a registration would send the last EncomiendaDto to the
-        // repository once more.
-        return Transformations.switchMap(registrarTrigger,
-                (Function1<EncomiendaDto, LiveData<Result<List<String>>>>) encomiendaRepository::registrarEncomienda);
+        return registrarEncomiendaResult;
     }
 
     public LiveData<Result<ResponseConsultarRuc>> getEmpresaResult() {

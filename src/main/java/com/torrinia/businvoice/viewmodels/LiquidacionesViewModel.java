@@ -97,17 +97,21 @@ public class LiquidacionesViewModel extends ViewModel {
                 (Function1<String, LiveData<Result<InfoPasaje>>>) ventaPasajeRepository::getInfoPasaje);
     }
 
+    /**
+     * One chain each for the view model's life, so a view created again observes the last result
+     * and does not repeat the anulación of a stored guiaId or boletoId.
+     */
+    private final LiveData<Result<GenericResponseDto>> anularEncomiendaResult = Transformations.switchMap(anularEncomiendaTrigger,
+            (Function1<String, LiveData<Result<GenericResponseDto>>>) encomiendaRepository::anularEncomienda);
+    private final LiveData<Result<GenericResponseDto>> anularPasajeResult = Transformations.switchMap(anularPasajeTrigger,
+            (Function1<String, LiveData<Result<GenericResponseDto>>>) ventaPasajeRepository::anularPasaje);
+
     public LiveData<Result<GenericResponseDto>> getAnularEncomiendaResult() {
-        // An anulación runs again whenever a new chain is observed with a guiaId already stored,
-        // so keep the first returned LiveData.
-        return Transformations.switchMap(anularEncomiendaTrigger,
-                (Function1<String, LiveData<Result<GenericResponseDto>>>) encomiendaRepository::anularEncomienda);
+        return anularEncomiendaResult;
     }
 
     public LiveData<Result<GenericResponseDto>> getAnularPasajeResult() {
-        // Same as for encomiendas: a new chain with a stored boletoId repeats the anulación.
-        return Transformations.switchMap(anularPasajeTrigger,
-                (Function1<String, LiveData<Result<GenericResponseDto>>>) ventaPasajeRepository::anularPasaje);
+        return anularPasajeResult;
     }
 
     public LiveData<Result<List<String>>> getSourcePrintEncomiendaResult() {

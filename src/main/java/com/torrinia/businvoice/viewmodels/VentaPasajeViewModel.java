@@ -102,11 +102,15 @@ public class VentaPasajeViewModel extends ViewModel {
         infoPasajeTrigger.setValue(boletoId);
     }
 
+    /**
+     * One chain for the view model's life, so a view created again observes the last result and
+     * does not send the stored BoletoViajeDto again.
+     */
+    private final LiveData<Result<SourcePrintBoletoViajeYExceso>> registrarViajeResult = Transformations.switchMap(registrarViajeTrigger,
+            (Function1<BoletoViajeDto, LiveData<Result<SourcePrintBoletoViajeYExceso>>>) ventaRepository::registrarViaje);
+
     public LiveData<Result<SourcePrintBoletoViajeYExceso>> registrarViajeResult() {
-        // A second chain observed after registering would send the stored BoletoViajeDto again, so
-        // observe the one returned LiveData.
-        return Transformations.switchMap(registrarViajeTrigger,
-                (Function1<BoletoViajeDto, LiveData<Result<SourcePrintBoletoViajeYExceso>>>) ventaRepository::registrarViaje);
+        return registrarViajeResult;
     }
 
     public void registrarViaje(BoletoViajeDto dto) {

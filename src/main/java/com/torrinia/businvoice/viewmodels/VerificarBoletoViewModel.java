@@ -15,12 +15,15 @@ public class VerificarBoletoViewModel extends ViewModel {
 
     private final VentaPasajeRepository repository = new VentaPasajeRepository();
     private final MutableLiveData<String> confirmarVentaTrigger = new MutableLiveData<>();
+    /**
+     * One chain for the view model's life, so a view created again observes the last result and
+     * does not confirm the venta again.
+     */
+    private final LiveData<Result<InfoPasaje>> confirmarVentaResult = Transformations.switchMap(confirmarVentaTrigger,
+            (Function1<String, LiveData<Result<InfoPasaje>>>) repository::confirmarVenta);
 
     public LiveData<Result<InfoPasaje>> confirmarVentaResult() {
-        // Each call returns a new chain. Observing another while a boletoId is stored confirms
-        // that venta again.
-        return Transformations.switchMap(confirmarVentaTrigger,
-                (Function1<String, LiveData<Result<InfoPasaje>>>) repository::confirmarVenta);
+        return confirmarVentaResult;
     }
 
     public void confirmarVenta(String boletoId) {

@@ -93,7 +93,8 @@ public class PrinterConfigDialogFragment extends DialogFragment {
             } else {
                 binding.inputPrinterName.setText(printer);
             }
-            loadBluetoothPrinters();
+            // The dropdown needs the dialog's window, which exists only once the view is attached.
+            binding.inputPrinterName.post(this::loadBluetoothPrinters);
         } else {
             layoutPrinterName.setVisibility(View.GONE);
         }
@@ -221,7 +222,9 @@ public class PrinterConfigDialogFragment extends DialogFragment {
                     // permission is missing, no list is shown.
                     return;
                 }
-                nombres[i++] = printer.getDevice().getName();
+                // A device that reports no name is listed by its address.
+                String nombre = printer.getDevice().getName();
+                nombres[i++] = nombre != null ? nombre : printer.getDevice().getAddress();
             }
             // Configurar el adaptador con las impresoras encontradas
             ArrayAdapter<String> adapter = new ArrayAdapter<>(requireContext(),

@@ -21,7 +21,7 @@ public class ColumnTK {
     private String alignStr;
 
     /**
-     * Set only by the constructor. getAlign never reads it.
+     * Set only by the constructor. getAlign returns it when set.
      */
     private Align align;
 
@@ -53,7 +53,8 @@ public class ColumnTK {
     }
 
     public Align getAlign() {
-        // alignStr must be non-null, since switching on a null String throws NullPointerException.
+        // A column built by the constructor has no alignStr, so its align is returned.
+        if (align != null) return align;
         switch (alignStr){
             case "1":
                 return Align.Left;

@@ -63,7 +63,8 @@ public class PrinterBluetouch implements IPrinter {
 
             String defecto = SessionManager.getInstance().getPrinterDefaultName();
             // When a default name is saved the chooser is never shown. Only an exact,
-            // case-sensitive name match prints, and the first match wins.
+            // case-sensitive name match prints, and the first match wins. A device that reports no
+            // name is listed, and so saved, by its address.
             if(!Metodos.isNullOrEmpty(defecto)){
                 for(BluetoothConnection printer: listaBluetouch){
                     // getName requires BLUETOOTH_CONNECT on Android 12 and later, so permission is
@@ -74,7 +75,8 @@ public class PrinterBluetouch implements IPrinter {
                         return;
                     }
 
-                    if(printer.getDevice().getName().equals(defecto)){
+                    String nombre = printer.getDevice().getName();
+                    if(defecto.equals(nombre != null ? nombre : printer.getDevice().getAddress())){
                         this.selectedDevice = printer;
                         ejecutarImpresion();
                         return;
@@ -99,17 +101,19 @@ public class PrinterBluetouch implements IPrinter {
                     Toast.makeText(activity, R.string.permisos_bluetooth_denegados, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                listaNombres[++opcionesAdaptadas] = printer.getDevice().getName();
+                String nombre = printer.getDevice().getName();
+                listaNombres[++opcionesAdaptadas] = nombre != null ? nombre : printer.getDevice().getAddress();
             }
 
             AlertDialog.Builder selectorBuilder = new AlertDialog.Builder(activity);
             selectorBuilder.setTitle(R.string.seleccion_impresora_bluetooth);
             selectorBuilder.setItems(listaNombres, (dialog, itemSeleccionado) -> {
                 int indiceReal = itemSeleccionado - 1; // Índice real en la lista original.
-                // Entry 0 only clears the selection. Nothing is printed.
+                // Entry 0 clears the selection, so the first paired printer prints.
                 if (indiceReal == -1) {
                     //Opcion predeterminada
                     this.selectedDevice = null;
+                    ejecutarImpresion();
                     return;
                 }
                 // Dialog entry 2 maps to listaBluetouch[1].

@@ -76,8 +76,9 @@ public class PrinterSenraise implements IPrinter {
             // Iniciar el servicio explícitamente primero
             context.startService(intent);
 
-            // Luego vincular
-            context.bindService(intent, connService, Context.BIND_AUTO_CREATE);
+            // Luego vincular, desde la aplicación para no retener la actividad. A bind that fails
+            // leaves no connection pending, so a later call binds again.
+            isConnecting = context.getApplicationContext().bindService(intent, connService, Context.BIND_AUTO_CREATE);
 
         } catch (Exception e) {
             // Reset so a later call can retry the bind.

@@ -38,7 +38,8 @@ public class PrinterSunmi implements IPrinter {
             intent.setPackage("woyou.aidlservice.jiuiv5");
             intent.setAction("woyou.aidlservice.jiuiv5.IWoyouService");
             Context appContext = context.getApplicationContext();
-            appContext.bindService(intent, connService, Context.BIND_AUTO_CREATE);
+            // A bind that fails leaves no connection pending, so a later call binds again.
+            isConnecting = appContext.bindService(intent, connService, Context.BIND_AUTO_CREATE);
         } catch (Exception e) {
             isConnecting = false;
             e.printStackTrace();

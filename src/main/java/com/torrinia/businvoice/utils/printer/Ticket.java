@@ -169,8 +169,12 @@ public class Ticket {
                 }
                 break;
             case big:
-                fontIni = "<font size='big'>";
-                fontFin = "</font>";
+                // Only the ESC/POS parser reads font tags: the Sunmi and Senraise parsers would
+                // print them as text.
+                if (useNativeEscPos) {
+                    fontIni = "<font size='big'>";
+                    fontFin = "</font>";
+                }
                 break;
             case nml:
                 fontIni = "";

@@ -178,6 +178,8 @@ public class ManifiestoFragment extends Fragment {
                     destinoSeleccionado = null;
                 }
             } else {
+                // The previous origin's destinations are no longer offered.
+                spDestino.setAdapter(null);
                 Toast.makeText(getContext(), result.error, Toast.LENGTH_SHORT).show();
             }
         });

@@ -410,9 +410,9 @@ public class VentaPasajeFragment extends Fragment {
         }
 
         String edad = texto(binding.txtEdadPasajero);
-        // Accepts digits only, from 1 to 120. Non-numeric text is rejected before any parseInt
+        // Accepts one to three digits, from 1 to 120. Other text is rejected before any parseInt
         // call.
-        if (edad.isEmpty() || !edad.matches("\\d+") || Integer.parseInt(edad) <= 0 || Integer.parseInt(edad) > 120) {
+        if (edad.isEmpty() || !edad.matches("\\d{1,3}") || Integer.parseInt(edad) <= 0 || Integer.parseInt(edad) > 120) {
             binding.layoutEdadPasajero.setError("Ingrese una edad válida");
             if (primerError == null) primerError = binding.layoutEdadPasajero;
         }

@@ -86,9 +86,9 @@ public class ListarProgramacionDialog extends DialogFragment {
                     // Sets the fragment result before dismissing. The listener must be registered
                     // on the same fragment manager with the same key.
                     adapter = new ProgramacionAdapter(items, programacion -> {
-                        Bundle result2 = new Bundle();
-                        result2.putParcelable("programacion", programacion);
-                        getParentFragmentManager().setFragmentResult("request_programacion", result2);
+                        Bundle bundle = new Bundle();
+                        bundle.putParcelable("programacion", programacion);
+                        getParentFragmentManager().setFragmentResult("request_programacion", bundle);
                         dismiss();
                     });
                     binding.rvProgramacion.setAdapter(adapter);

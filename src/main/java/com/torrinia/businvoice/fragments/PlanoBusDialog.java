@@ -243,7 +243,7 @@ public class PlanoBusDialog extends DialogFragment {
         numero.setTextColor(colorContorno);
         contenido.addView(numero);
 
-        card.addView(contenido, new FrameLayout.LayoutParams(-1, -1));
+        card.addView(contenido, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (libre) {
             card.setOnClickListener(view -> {
                 Bundle result = new Bundle();

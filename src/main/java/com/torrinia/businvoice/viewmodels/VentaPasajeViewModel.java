@@ -173,8 +173,8 @@ public class VentaPasajeViewModel extends ViewModel {
          * The constructor order is origenId, destinoId, fecha, horaInicio. Swapping the string
          * arguments compiles but passes them in the wrong places.
          */
-        public ProgramacionParam(String o, String d, String f, int h) {
-            origenId = o; destinoId = d; fecha = f; horaInicio = h;
+        public ProgramacionParam(String origenId, String destinoId, String fecha, int horaInicio) {
+            this.origenId = origenId; this.destinoId = destinoId; this.fecha = fecha; this.horaInicio = horaInicio;
         }
     }
 
@@ -184,8 +184,8 @@ public class VentaPasajeViewModel extends ViewModel {
         /**
          * The order is programacionId, origenId, destinoId, as read in getMapaBusResult.
          */
-        public MapaBusParam(int p, String o, String d) {
-            programacionId = p; origenId = o; destinoId = d;
+        public MapaBusParam(int programacionId, String origenId, String destinoId) {
+            this.programacionId = programacionId; this.origenId = origenId; this.destinoId = destinoId;
         }
     }
 }

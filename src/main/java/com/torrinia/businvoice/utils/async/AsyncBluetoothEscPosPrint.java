@@ -17,14 +17,14 @@ public class AsyncBluetoothEscPosPrint extends AsyncEscPosPrint {
 
     @Override
     protected PrinterStatus doInBackground(AsyncEscPosPrinter... printersData) {
-        // With no printer data there is nothing to print, so status 2 is returned before any
+        // With no printer data there is nothing to print, so FINISH_NO_PRINTER is returned before any
         // connection is touched.
         if (printersData.length == 0) {
-            return new PrinterStatus(null, 2);
+            return new PrinterStatus(null, AsyncEscPosPrint.FINISH_NO_PRINTER);
         } else {
             AsyncEscPosPrinter printerData = printersData[0];
             DeviceConnection printerConnection = printerData.getPrinterConnection();
-            this.publishProgress(1);
+            this.publishProgress(AsyncEscPosPrint.PROGRESS_CONNECTING);
             if (printerConnection == null) {
                 // A printer without a connection is replaced by the first paired Bluetooth device.
                 // Its size settings and texts are carried over, so the superclass prints the same

@@ -27,12 +27,12 @@ import retrofit2.Response;
 public class LiquidacionRepository {
 
     /**
-     * liqu_Codigo is sent as given. A missing liquidation normally comes back as a 404, mapped
+     * fecha is sent as given. A missing liquidation normally comes back as a 404, mapped
      * below.
      */
-    public LiveData<Result<Liquidacion>> getLiquidacion(String liqu_Codigo) {
+    public LiveData<Result<Liquidacion>> getLiquidacion(String fecha) {
         MutableLiveData<Result<Liquidacion>> result = new MutableLiveData<>();
-        ApiService.getServiceBearer().getLiquidacion(liqu_Codigo).enqueue(new Callback<Liquidacion>() {
+        ApiService.getServiceBearer().getLiquidacion(fecha).enqueue(new Callback<Liquidacion>() {
             @Override
             public void onResponse(Call<Liquidacion> call, Response<Liquidacion> response) {
                 handleResponse(response, result);
@@ -68,12 +68,12 @@ public class LiquidacionRepository {
     }
 
     /**
-     * Both sucu_Codigo and fecha are passed through untouched. Any date format must already match
+     * Both fecha and usuario are passed through untouched. Any date format must already match
      * what the service expects.
      */
-    public LiveData<Result<Liquidacion>> getLiquidacionUsuario(String sucu_Codigo, String fecha) {
+    public LiveData<Result<Liquidacion>> getLiquidacionUsuario(String fecha, String usuario) {
         MutableLiveData<Result<Liquidacion>> result = new MutableLiveData<>();
-        ApiService.getServiceBearer().getLiquidacionUsuario(sucu_Codigo, fecha).enqueue(new Callback<Liquidacion>() {
+        ApiService.getServiceBearer().getLiquidacionUsuario(fecha, usuario).enqueue(new Callback<Liquidacion>() {
             @Override
             public void onResponse(Call<Liquidacion> call, Response<Liquidacion> response) {
                 handleResponse(response, result);
@@ -127,11 +127,11 @@ public class LiquidacionRepository {
     }
 
     /**
-     * Same flow as the other queries, keyed by bus_Codigo and fecha.
+     * Same flow as the other queries, keyed by fecha and busId.
      */
-    public LiveData<Result<Liquidacion>> getLiquidacionByBus(String bus_Codigo, String fecha) {
+    public LiveData<Result<Liquidacion>> getLiquidacionByBus(String fecha, String busId) {
         MutableLiveData<Result<Liquidacion>> result = new MutableLiveData<>();
-        ApiService.getServiceBearer().getLiquidacionByBus(bus_Codigo, fecha)
+        ApiService.getServiceBearer().getLiquidacionByBus(fecha, busId)
                 .enqueue(new Callback<Liquidacion>() {
                     @Override
                     public void onResponse(Call<Liquidacion> call, Response<Liquidacion> response) {

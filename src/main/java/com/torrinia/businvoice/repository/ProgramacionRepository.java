@@ -26,12 +26,12 @@ import retrofit2.Response;
 public class ProgramacionRepository {
 
     /**
-     * fecha, origen, destino and tipo are forwarded unchanged. No filtering or validation happens
+     * origenId, destinoId, fecha and horaInicio are forwarded unchanged. No filtering or validation happens
      * on this side.
      */
-    public LiveData<Result<List<Programacion>>> listarProgramacion(String fecha, String origen, String destino, int tipo) {
+    public LiveData<Result<List<Programacion>>> listarProgramacion(String origenId, String destinoId, String fecha, int horaInicio) {
         MutableLiveData<Result<List<Programacion>>> result = new MutableLiveData<>();
-        ApiService.getServiceBearer().listarProgramacion(fecha, origen, destino, tipo).enqueue(new Callback<List<Programacion>>() {
+        ApiService.getServiceBearer().listarProgramacion(origenId, destinoId, fecha, horaInicio).enqueue(new Callback<List<Programacion>>() {
             @Override
             public void onResponse(Call<List<Programacion>> call, Response<List<Programacion>> response) {
                 handleResponse(response, result);
@@ -47,11 +47,11 @@ public class ProgramacionRepository {
     }
 
     /**
-     * The seat map depends on prog_Id, fecha and orden_Abordaje together, all sent as given.
+     * The seat map depends on programacionId, origenId and destinoId together, all sent as given.
      */
-    public LiveData<Result<BusDto>> getMapaBus(int prog_Id, String fecha, String orden_Abordaje) {
+    public LiveData<Result<BusDto>> getMapaBus(int programacionId, String origenId, String destinoId) {
         MutableLiveData<Result<BusDto>> result = new MutableLiveData<>();
-        ApiService.getServiceBearer().getMapaBus(prog_Id, fecha, orden_Abordaje).enqueue(new Callback<BusDto>() {
+        ApiService.getServiceBearer().getMapaBus(programacionId, origenId, destinoId).enqueue(new Callback<BusDto>() {
             @Override
             public void onResponse(Call<BusDto> call, Response<BusDto> response) {
                 handleResponse(response, result);

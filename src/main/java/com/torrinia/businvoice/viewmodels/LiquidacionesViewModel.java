@@ -81,8 +81,7 @@ public class LiquidacionesViewModel extends ViewModel {
     }
 
     public LiveData<Result<Liquidacion>> getLiquidacionByBusResult() {
-        // Here pair[0] is busId and pair[1] is fecha, so fecha sits in the other position compared
-        // with the usuario pair.
+        // Here pair[0] is fecha and pair[1] is busId, as in the usuario pair.
         return Transformations.switchMap(busTrigger,
                 (Function1<String[], LiveData<Result<Liquidacion>>>) pair -> repository.getLiquidacionByBus(pair[0], pair[1]));
     }
@@ -126,7 +125,7 @@ public class LiquidacionesViewModel extends ViewModel {
 
     // ── Métodos para disparar acciones ───────────────────────────────────────
 
-    public void getLiquidacion(String viajeId)         { liquidacionTrigger.setValue(viajeId); }
+    public void getLiquidacion(String fecha)           { liquidacionTrigger.setValue(fecha); }
     /**
      * The int is boxed to Integer for the trigger. Repeating the same id still emits and reloads.
      */
@@ -140,10 +139,10 @@ public class LiquidacionesViewModel extends ViewModel {
     public void getBusesPorFecha(String fecha)         { busesTrigger.setValue(fecha); }
     public void getProgramacionesPorFecha(String fecha){ programacionesTrigger.setValue(fecha); }
 
-    public void getLiquidacionByBus(String busId, String fecha) {
-        // The order {busId, fecha} must match getLiquidacionByBusResult. A fresh array is built
+    public void getLiquidacionByBus(String fecha, String busId) {
+        // The order {fecha, busId} must match getLiquidacionByBusResult. A fresh array is built
         // per call, so no array is shared between requests.
-        busTrigger.setValue(new String[]{busId, fecha});
+        busTrigger.setValue(new String[]{fecha, busId});
     }
 
     public void getInfoEncomienda(String guiaId)       { infoEncomiendaTrigger.setValue(guiaId); }

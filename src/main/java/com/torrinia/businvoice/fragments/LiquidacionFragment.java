@@ -15,6 +15,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -28,6 +29,7 @@ import com.torrinia.businvoice.models.LiquidacionItem;
 import com.torrinia.businvoice.models.Programacion;
 import com.torrinia.businvoice.utils.Metodos;
 import com.torrinia.businvoice.utils.Result;
+import com.torrinia.businvoice.utils.SessionManager;
 import com.torrinia.businvoice.utils.printer.IPrinter;
 import com.torrinia.businvoice.viewmodels.LiquidacionesViewModel;
 
@@ -422,11 +424,9 @@ public class LiquidacionFragment extends Fragment {
         if (item == null || item.getId() == null) return;
 
         // Verificar permiso de anulación de la sesión
-        com.torrinia.businvoice.utils.SessionManager sm =
-                com.torrinia.businvoice.utils.SessionManager.getInstance();
         // The session flag is checked before the dialog is shown, so no confirmation is offered
         // without permission.
-        if (!sm.getAnularPasaje()) {
+        if (!SessionManager.getInstance().getAnularPasaje()) {
             mostrarMensaje("No tiene permiso para anular");
             return;
         }
@@ -435,7 +435,7 @@ public class LiquidacionFragment extends Fragment {
         String nroDoc = item.getNumeroDocumento() != null ? item.getNumeroDocumento() : "";
         String mensaje = getString(R.string.confirmar_anulacion_mensaje, nroDoc);
 
-        new androidx.appcompat.app.AlertDialog.Builder(requireContext())
+        new AlertDialog.Builder(requireContext())
                 .setTitle(R.string.confirmar_anulacion_titulo)
                 .setMessage(mensaje)
                 .setPositiveButton(R.string.anular, (dialog, which) -> {

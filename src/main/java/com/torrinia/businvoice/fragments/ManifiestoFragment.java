@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.torrinia.businvoice.R;
 import com.torrinia.businvoice.adapters.ManifiestoAdapter;
 import com.torrinia.businvoice.models.BusDto;
+import com.torrinia.businvoice.models.BusItemDto;
 import com.torrinia.businvoice.models.Destino;
 import com.torrinia.businvoice.models.Origen;
 import com.torrinia.businvoice.models.Programacion;
@@ -31,7 +32,9 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -140,7 +143,7 @@ public class ManifiestoFragment extends Fragment {
                         etProgramacion.setText(info);
                         // A new schedule makes the manifest shown so far stale, so it is cleared
                         // until the user queries again.
-                        adapter.setLista(new java.util.ArrayList<>());
+                        adapter.setLista(new ArrayList<>());
                         lblInfoBus.setVisibility(View.GONE);
                     }
                 });
@@ -192,7 +195,7 @@ public class ManifiestoFragment extends Fragment {
                 // Update display text
                 lblInfoBus.setText("BUS: " + data.getCodigo() + "/" + data.getPlaca());
                 
-                java.util.List<com.torrinia.businvoice.models.BusItemDto> items = new java.util.ArrayList<>();
+                List<BusItemDto> items = new ArrayList<>();
                 if (data.getItemsPrimerPiso() != null) items.addAll(data.getItemsPrimerPiso());
                 if (data.getItemsSegundoPiso() != null) items.addAll(data.getItemsSegundoPiso());
                 // Both floors are merged into one list in ascending seat order. Integer.compare
@@ -202,7 +205,7 @@ public class ManifiestoFragment extends Fragment {
                 adapter.setLista(items);
             } else {
                 lblInfoBus.setVisibility(View.GONE);
-                adapter.setLista(new java.util.ArrayList<>());
+                adapter.setLista(new ArrayList<>());
                 // Falls back to a fixed message when the result has no error text.
                 Toast.makeText(getContext(), result.error != null ? result.error : "Error al obtener datos del bus", Toast.LENGTH_SHORT).show();
             }
@@ -273,7 +276,7 @@ public class ManifiestoFragment extends Fragment {
         Calendar calendario = (Calendar) hoyCal.clone();
         if (!txtFechaStr.isEmpty()) {
             try {
-                java.util.Date parsedDate = sdf.parse(txtFechaStr);
+                Date parsedDate = sdf.parse(txtFechaStr);
                 if (parsedDate != null) calendario.setTime(parsedDate);
             } catch (ParseException e) {}
         }
@@ -343,7 +346,7 @@ public class ManifiestoFragment extends Fragment {
     private void resetProgramacion() {
         programacionSeleccionada = null;
         etProgramacion.setText("");
-        adapter.setLista(new java.util.ArrayList<>());
+        adapter.setLista(new ArrayList<>());
         lblInfoBus.setVisibility(View.GONE);
     }
 

@@ -69,7 +69,7 @@ public class VerificarBoletoFragment extends Fragment {
     }
 
     // Launcher para el escáner de código QR
-    private final androidx.activity.result.ActivityResultLauncher<ScanOptions> qrScannerLauncher =
+    private final ActivityResultLauncher<ScanOptions> qrScannerLauncher =
             registerForActivityResult(new ScanContract(), result -> {
                 // Null contents means the scan was cancelled, so nothing is shown.
                 if (result.getContents() != null) {
@@ -101,7 +101,7 @@ public class VerificarBoletoFragment extends Fragment {
         String primerCampo = partes[0].trim();
         String segundoCampo = partes[1].trim();
         // Locale.US keeps uppercasing independent of the device language.
-        String serieBoleto = partes[2].trim().toUpperCase(java.util.Locale.US);
+        String serieBoleto = partes[2].trim().toUpperCase(Locale.US);
         String numeroBoleto = partes[3].trim();
 
         // Validar que no sean vacíos
@@ -194,7 +194,7 @@ public class VerificarBoletoFragment extends Fragment {
 
         // Obtener valores
         String serie = binding.txtSerieBoleto.getText() != null
-                ? binding.txtSerieBoleto.getText().toString().trim().toUpperCase(java.util.Locale.US)
+                ? binding.txtSerieBoleto.getText().toString().trim().toUpperCase(Locale.US)
                 : "";
         String numeroStr = binding.txtNumeroBoleto.getText() != null
                 ? binding.txtNumeroBoleto.getText().toString().trim()

@@ -178,13 +178,13 @@ public class EncomiendaDto {
      * when the key is missing, so callers must check before iterating.
      */
     @SerializedName("detalles")
-    private java.util.List<EncomiendaDetalleDto> detalles;
+    private List<EncomiendaDetalleDto> detalles;
 
-    public java.util.List<EncomiendaDetalleDto> getDetalles() {
+    public List<EncomiendaDetalleDto> getDetalles() {
         return detalles;
     }
 
-    public void setDetalles(java.util.List<EncomiendaDetalleDto> detalles) {
+    public void setDetalles(List<EncomiendaDetalleDto> detalles) {
         this.detalles = detalles;
     }
 

@@ -86,7 +86,7 @@ public class EncomiendaViewModel extends ViewModel {
     private final LiveData<Result<List<String>>> registrarEncomiendaResult = Transformations.switchMap(registrarTrigger,
             (Function1<EncomiendaDto, LiveData<Result<List<String>>>>) encomiendaRepository::registrarEncomienda);
 
-    public LiveData<Result<java.util.List<java.lang.String>>> registrarEncomiendaResult() {
+    public LiveData<Result<List<String>>> registrarEncomiendaResult() {
         return registrarEncomiendaResult;
     }
 

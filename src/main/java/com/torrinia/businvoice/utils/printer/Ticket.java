@@ -80,9 +80,9 @@ public class Ticket {
     }
 
 
-    private void printImage(String base64, com.torrinia.businvoice.utils.printer.Align alignIzq) {
+    private void printImage(String base64, Align align) {
         if (Metodos.isNullOrBlank(base64)) return;
-        sb.append(getAlignmentPrefix(alignIzq)).append("<imgBase64>").append(base64).append("</imgBase64>").append(vbLf);
+        sb.append(getAlignmentPrefix(align)).append("<imgBase64>").append(base64).append("</imgBase64>").append(vbLf);
     }
 
     public String getEscPosSource(){
@@ -99,7 +99,7 @@ public class Ticket {
         sb.append("[L]" + "=".repeat(maxCharacterByLine)).append("\n");
     }
 
-    private void printQR(String code, com.torrinia.businvoice.utils.printer.Align align) {
+    private void printQR(String code, Align align) {
         final SizeText textoAnterior = sizeText;
         try {
             if (useNativeEscPos) {
@@ -151,7 +151,7 @@ public class Ticket {
      * @param align Alineacion del texto
      * @param isLine Si es un salto de linea concatena un vbLf
      */
-    private void print(String text, Boolean bold, com.torrinia.businvoice.utils.printer.Align align, Boolean isLine){
+    private void print(String text, Boolean bold, Align align, Boolean isLine){
         // 1) Alineación (solo al inicio de una línea)
         String alineacion = getAlignmentPrefix(align);
 
@@ -198,7 +198,7 @@ public class Ticket {
         }
     }
 
-    private String getAlignmentPrefix(com.torrinia.businvoice.utils.printer.Align align) {
+    private String getAlignmentPrefix(Align align) {
         if (sizeText == SizeText.sml && useNativeEscPos) {
             switch (align) {
                 case Center: return "\u001Ba\u0001";
@@ -216,10 +216,10 @@ public class Ticket {
         return "";
     }
 
-    private void printText(String text, Boolean bold, com.torrinia.businvoice.utils.printer.Align align) {
+    private void printText(String text, Boolean bold, Align align) {
         print(text, bold,align, false);
     }
-    private void printLine(String text, Boolean bold, com.torrinia.businvoice.utils.printer.Align align) { print(text, bold, align, true); }
+    private void printLine(String text, Boolean bold, Align align) { print(text, bold, align, true); }
 
     private void printColumns(ColumnTK colIzq, ColumnTK colCent, ColumnTK colDer, ColumnTK colCent2, ColumnTK colCent3) {
         int anchoFinal = 0;
@@ -330,32 +330,30 @@ public class Ticket {
     private ColumnTK convertToColumnTK(String base64) {
         String decodedString = convertToString(base64);
         Gson gson = new Gson();
-        ColumnTK columnTK = gson.fromJson(decodedString, ColumnTK.class);
-        return columnTK;
+        return gson.fromJson(decodedString, ColumnTK.class);
     }
 
     private String convertToString(String base64){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             byte[] decodedBytes = Base64.getDecoder().decode(base64);
-            String decodedString = new String (decodedBytes);
-            return decodedString;
+            return new String (decodedBytes);
         }else{
             byte[] decodedBytes = android.util.Base64.decode(base64, android.util.Base64.DEFAULT); // usa DEFAULT
             return new String(decodedBytes);
         }
     }
 
-    private com.torrinia.businvoice.utils.printer.Align convertToAlign(String base64) {
+    private Align convertToAlign(String base64) {
         String decodedString = convertToString(base64);
         switch (decodedString) {
             case "1":
-                return com.torrinia.businvoice.utils.printer.Align.Left;
+                return Align.Left;
             case "2":
-                return com.torrinia.businvoice.utils.printer.Align.Right;
+                return Align.Right;
             case "3":
-                return com.torrinia.businvoice.utils.printer.Align.Center;
+                return Align.Center;
             default:
-                return com.torrinia.businvoice.utils.printer.Align.Default;
+                return Align.Default;
         }
     }
 

@@ -88,11 +88,10 @@ public class EncomiendaFragment extends Fragment implements EncomiendaDetalleDia
     }
 
     private void verificarPermisosBluetooth() {
-        int sdk = Build.VERSION.SDK_INT;
         // Below Android 12 (S) the legacy BLUETOOTH and BLUETOOTH_ADMIN permissions apply. From S
         // on, connecting and scanning need the runtime BLUETOOTH_CONNECT and BLUETOOTH_SCAN
         // grants.
-        if (sdk < Build.VERSION_CODES.S) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             permissionRequestLauncher.launch(new String[]{
                     android.Manifest.permission.BLUETOOTH,
                     android.Manifest.permission.BLUETOOTH_ADMIN
@@ -560,7 +559,7 @@ public class EncomiendaFragment extends Fragment implements EncomiendaDetalleDia
                 .setTitle("Confirmar registro")
                 .setMessage(String.format(Locale.US, "¿Desea emitir la %s por S/ %.2f?", tipoComprobante, total))
                 .setNegativeButton("Cancelar", null)
-                .setPositiveButton("Registrar", (d, w) -> registrarEncomienda())
+                .setPositiveButton("Registrar", (dialog, which) -> registrarEncomienda())
                 .show();
     }
 

@@ -537,18 +537,17 @@ public class LiquidacionFragment extends Fragment {
         // past ancho.
         for (int i = etiqueta.length() + importeStr.length(); i < ancho; i++) sb.append(' ');
         sb.append(importeStr);
-        String linea = "[L]" + (negrita ? "<b>" + sb + "</b>" : sb) + "\n";
-        return linea;
+        return "[L]" + (negrita ? "<b>" + sb + "</b>" : sb) + "\n";
     }
 
     // ── Helpers de UI ─────────────────────────────────────────────────────────
 
     private void setAdapter(AutoCompleteTextView spinner, List<String> items) {
-        ArrayAdapter<String> a = new ArrayAdapter<>(
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(
                 requireContext(),
                 android.R.layout.simple_dropdown_item_1line,
                 items);
-        spinner.setAdapter(a);
+        spinner.setAdapter(adapter);
     }
 
     private void mostrarError(Result<?> result) {

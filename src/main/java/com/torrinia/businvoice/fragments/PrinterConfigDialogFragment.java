@@ -39,9 +39,9 @@ public class PrinterConfigDialogFragment extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         permissionRequestLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(),
-                isGranted -> {
+                permisos -> {
                     // Printers are listed only if every requested permission was granted.
-                    if (isGranted.values().stream().allMatch(granted -> granted)) {
+                    if (permisos.values().stream().allMatch(granted -> granted)) {
                         loadBluetoothPrinters();
                     } else {
                         Toast.makeText(getContext(), R.string.permisos_bluetooth_denegados, Toast.LENGTH_SHORT).show();
@@ -87,11 +87,11 @@ public class PrinterConfigDialogFragment extends DialogFragment {
         View layoutPrinterName = binding.layoutPrinterName;
         if (idPrinterDefault == 1) {
             layoutPrinterName.setVisibility(View.VISIBLE);
-            String printer = SessionManager.getInstance().getPrinterDefaultName();
-            if (Metodos.isNullOrEmpty(printer)) {
+            String printerName = SessionManager.getInstance().getPrinterDefaultName();
+            if (Metodos.isNullOrEmpty(printerName)) {
                 binding.inputPrinterName.setText(getString(R.string.preguntar));
             } else {
-                binding.inputPrinterName.setText(printer);
+                binding.inputPrinterName.setText(printerName);
             }
             // The dropdown needs the dialog's window, which exists only once the view is attached.
             binding.inputPrinterName.post(this::loadBluetoothPrinters);
@@ -100,15 +100,15 @@ public class PrinterConfigDialogFragment extends DialogFragment {
         }
 
         binding.autoCompletePrinter.setOnItemClickListener((parent, view1, position, id) -> {
-            Impresora myItem = (Impresora) parent.getItemAtPosition(position);
-            if (myItem.getId() == 1) {
+            Impresora impresora = (Impresora) parent.getItemAtPosition(position);
+            if (impresora.getId() == 1) {
                 layoutPrinterName.setVisibility(View.VISIBLE);
                 //setear preguntar o la impresora guardada
-                String printer = SessionManager.getInstance().getPrinterDefaultName();
-                if (Metodos.isNullOrEmpty(printer)) {
+                String printerName = SessionManager.getInstance().getPrinterDefaultName();
+                if (Metodos.isNullOrEmpty(printerName)) {
                     binding.inputPrinterName.setText(getString(R.string.preguntar), false);
                 } else {
-                    binding.inputPrinterName.setText(printer, false);
+                    binding.inputPrinterName.setText(printerName, false);
                 }
                 //cargar las impresoras
                 loadBluetoothPrinters();
@@ -118,8 +118,7 @@ public class PrinterConfigDialogFragment extends DialogFragment {
         });
 
         // Listener para el input de impresora
-        View.OnClickListener listener = v -> loadBluetoothPrinters();
-        binding.inputPrinterName.setOnClickListener(listener);
+        binding.inputPrinterName.setOnClickListener(v -> loadBluetoothPrinters());
         binding.inputPrinterName.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
                 loadBluetoothPrinters();

@@ -28,8 +28,7 @@ public class CaptureActivityPortrait extends AppCompatActivity implements Decora
         barcodeScannerView.setTorchListener(this);
         btnFlash = findViewById(R.id.btnFlash);
 
-        boolean hasFlash = hasFlash();
-        if (!hasFlash) {
+        if (!hasFlash()) {
             btnFlash.setVisibility(View.GONE);
         } else {
             btnFlash.setOnClickListener(view -> switchFlash());

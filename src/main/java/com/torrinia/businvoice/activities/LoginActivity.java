@@ -12,6 +12,7 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.torrinia.businvoice.BuildConfig;
 import com.torrinia.businvoice.R;
 import com.torrinia.businvoice.databinding.ActivityLoginBinding;
 import com.torrinia.businvoice.models.LoginDto;
@@ -87,7 +88,7 @@ public class LoginActivity extends AppCompatActivity {
         setupObservers();
         setupListeners();
 
-        binding.txtVersion.setText(getString(R.string.version_app,"1.9"));
+        binding.txtVersion.setText(getString(R.string.version_app, BuildConfig.VERSION_NAME));
     }
 
     // Metodo setupObservers

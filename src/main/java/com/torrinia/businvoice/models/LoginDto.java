@@ -1,6 +1,7 @@
 package com.torrinia.businvoice.models;
 
 import com.google.gson.annotations.SerializedName;
+import com.torrinia.businvoice.BuildConfig;
 
 /**
  * Request body for obtenerToken and listarSucursalesUsuario.
@@ -12,7 +13,7 @@ public class LoginDto {
      * constructor and the setter can replace it, including with null.
      */
     @SerializedName("empresaId")
-    private String empresaId = "00000000-0000-0000-0000-000000000000";
+    private String empresaId = BuildConfig.EMPRESA_ID;
 
     @SerializedName("usuario")
     private String usuario;
@@ -41,7 +42,7 @@ public class LoginDto {
     public String getEmpresaId() {
         // Never returns null. Gson serializes the field, not this getter, so a null field is left
         // out of the JSON body instead of being sent as the default.
-        return (empresaId != null) ? empresaId : "00000000-0000-0000-0000-000000000000";
+        return (empresaId != null) ? empresaId : BuildConfig.EMPRESA_ID;
     }
 
     public void setEmpresaId(String empresaId) {

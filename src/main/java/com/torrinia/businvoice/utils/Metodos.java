@@ -136,7 +136,6 @@ public class Metodos {
 
     public static LoginDto leerLoginDto(Context context) throws Exception {
         SharedPreferences prefs = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
-        prefs.edit();
         String loginDtoStr = prefs.getString(KEY_LOGIN, "");
         LoginDto loginDto = null;
         if (!loginDtoStr.isEmpty()) {
@@ -166,9 +165,9 @@ public class Metodos {
         SecretKeySpec key = new SecretKeySpec(keyb, "DESede");
         Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, key);
-        byte[] plainTextBytes = cipher.doFinal(plainByte);
+        byte[] encryptedBytes = cipher.doFinal(plainByte);
 
-        return Base64.encodeToString(plainTextBytes, Base64.DEFAULT);
+        return Base64.encodeToString(encryptedBytes, Base64.DEFAULT);
     }
 
     public static String decrypt(@NonNull String s, boolean md5) throws Exception {

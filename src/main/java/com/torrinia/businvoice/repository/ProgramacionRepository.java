@@ -26,8 +26,8 @@ import retrofit2.Response;
 public class ProgramacionRepository {
 
     /**
-     * origenId, destinoId, fecha and horaInicio are forwarded unchanged. No filtering or validation happens
-     * on this side.
+     * origenId, destinoId, fecha and horaInicio are forwarded unchanged. No filtering or validation
+     * happens on this side.
      */
     public LiveData<Result<List<Programacion>>> listarProgramacion(String origenId, String destinoId, String fecha, int horaInicio) {
         MutableLiveData<Result<List<Programacion>>> result = new MutableLiveData<>();

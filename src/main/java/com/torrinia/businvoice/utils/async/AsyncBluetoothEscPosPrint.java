@@ -17,8 +17,8 @@ public class AsyncBluetoothEscPosPrint extends AsyncEscPosPrint {
 
     @Override
     protected PrinterStatus doInBackground(AsyncEscPosPrinter... printersData) {
-        // With no printer data there is nothing to print, so FINISH_NO_PRINTER is returned before any
-        // connection is touched.
+        // With no printer data there is nothing to print, so FINISH_NO_PRINTER is returned before
+        // any connection is touched.
         if (printersData.length == 0) {
             return new PrinterStatus(null, AsyncEscPosPrint.FINISH_NO_PRINTER);
         } else {
